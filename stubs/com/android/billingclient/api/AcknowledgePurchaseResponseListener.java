@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing, which Maven Central does not serve: the store sells nothing here.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

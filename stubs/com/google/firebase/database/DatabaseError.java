@@ -1,0 +1,16 @@
+// Stand-in for Firebase Realtime Database, which Maven Central does not serve: one in-memory tree
+// for the whole process. Objects are stored as JSON trees through Gson and read back the same way;
+// callbacks come on the main looper, as the real client's do.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String mesaj;
+
+    public DatabaseError(String mesaj) {
+        this.mesaj = mesaj;
+    }
+
+    public String getMessage() {
+        return mesaj;
+    }
+}
