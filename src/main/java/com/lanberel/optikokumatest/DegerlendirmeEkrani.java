@@ -415,7 +415,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
                     }
                     sb.append(snf.getAlanAdi()).append(ayirici);
                     sb.append(yrdsnf.diziyiTekMetneCevir(snf.getAdayinCevaplari())).append(ayirici);
-                    if (!snf.getCvpSnf().getAlan_turu().equals(YardimciSinif.ALANTURU.RESIM_ALANI.getAlankodu())) {
+                    if (snf.getCvpSnf() == null || !snf.getCvpSnf().getAlan_turu().equals(YardimciSinif.ALANTURU.RESIM_ALANI.getAlankodu())) {
                         sb.append(yrdsnf.diziyiTekMetneCevir(snf.getCevapAnahtari())).append(ayirici);
                         sb.append(yrdsnf.diziyiTekMetneCevir(snf.getIslenmisCevaplar())).append(ayirici);
                         sb.append(snf.getDogruSayisi()).append(ayirici);
