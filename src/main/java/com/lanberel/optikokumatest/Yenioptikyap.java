@@ -388,10 +388,12 @@ public class Yenioptikyap extends AppCompatActivity {
                           // Reached only in horizontal mode with exactly two of title, info and
                           // numbering. The condition holds when at least two flags are set, and
                           // the all-three case is taken above. The cell at satir-2 is claimed as a
-                          // title cell even when the title is empty.
-                          YuvarlakNesneVermeSinifi yuv_hucre = kullanilacakNesneyiBulSatSuttan(satir-2,sutun+i);
-                          kullanilanNesneTanimla(yuv_hucre,"",true);
-                          baslik_ve_bilgi_icin.add(yuv_hucre);
+                          // title cell only when there is a title; otherwise the numbers take it.
+                          if(baslik.trim().length()>0){
+                              YuvarlakNesneVermeSinifi yuv_hucre = kullanilacakNesneyiBulSatSuttan(satir-2,sutun+i);
+                              kullanilanNesneTanimla(yuv_hucre,"",true);
+                              baslik_ve_bilgi_icin.add(yuv_hucre);
+                          }
 
                           if(bilgiyazmayerivarmi){
                               YuvarlakNesneVermeSinifi yuv_hucre1 =kullanilacakNesneyiBulSatSuttan(satir-1,sutun+i);

@@ -40,7 +40,10 @@ class OptikOrnekleri {
     static final String CVP_KAYDI = ";CVP;ABCD;4;5;1;;20.0;20.0;40.0;50.0;1.22;";
 
     static void hazirla() {
+        // Bir cihazdaki gibi: depolama takılı, ortak klasörler (Documents...) depolamanın kökünde.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
         OpenCVLoader.initDebug();
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA);
