@@ -23,6 +23,7 @@ public class ZipRarCompressor {
     public static void compressToZip(Context context, List<File> filesToCompress, String zipFileName) throws IOException {
         YardimciOkumaYazmaSinifi yardimciOkumaYazmaSinifi = new YardimciOkumaYazmaSinifi(context);
         File zipFile = yardimciOkumaYazmaSinifi.zipKaynakDosyasiOlustur(zipFileName);
+        zipFile.getParentFile().mkdirs();
 
         try (FileOutputStream fos = new FileOutputStream(zipFile);
              ZipArchiveOutputStream zos = new ZipArchiveOutputStream(fos)) {
