@@ -11,7 +11,6 @@ import org.opencv.core.Mat;
 public abstract class CameraBridgeViewBase extends View {
     public static final int CAMERA_ID_ANY = -1;
     public static final int CAMERA_ID_BACK = 99;
-    public static final int CAMERA_ID_FRONT = 98;
 
     protected CvCameraViewListener2 mListener;
     protected int mCameraIndex = CAMERA_ID_ANY;

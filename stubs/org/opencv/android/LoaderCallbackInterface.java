@@ -4,7 +4,6 @@ package org.opencv.android;
 
 public interface LoaderCallbackInterface {
     int SUCCESS = 0;
-    int INIT_FAILED = 255;
 
     void onManagerConnected(int status);
 }

@@ -4,13 +4,7 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String mesaj;
-
-    public DatabaseError(String mesaj) {
-        this.mesaj = mesaj;
-    }
-
-    public String getMessage() {
-        return mesaj;
+    // The in-memory tree never cancels a read, so none is ever made.
+    private DatabaseError() {
     }
 }

@@ -25,7 +25,7 @@ public class DatabaseReference {
         return new DatabaseReference(veritabani, yol + "/" + pathString);
     }
 
-    public String getKey() {
+    private String anahtar() {
         return yol.substring(yol.lastIndexOf('/') + 1);
     }
 
@@ -56,7 +56,7 @@ public class DatabaseReference {
             }
             deger = deger == null ? null : deger.deepCopy();
         }
-        DataSnapshot anlik = new DataSnapshot(getKey(), deger);
+        DataSnapshot anlik = new DataSnapshot(anahtar(), deger);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(anlik));
     }
 }
