@@ -449,7 +449,7 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
         }
     }
 
-    private static double angle(Point pt1, Point pt2, Point pt0) {
+    static double angle(Point pt1, Point pt2, Point pt0) {
         double dx1 = pt1.x - pt0.x;
         double dy1 = pt1.y - pt0.y;
         double dx2 = pt2.x - pt0.x;

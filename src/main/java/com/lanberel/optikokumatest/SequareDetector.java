@@ -78,7 +78,7 @@ public class SequareDetector {
             Point[] k = yaklasik.toArray();
             double mincos = 1, maxcos = -1;
             for (int j = 2; j < 5; j++) {
-                double cos = aci(k[j % 4], k[j - 2], k[j - 1]);
+                double cos = KameraKullan.angle(k[j % 4], k[j - 2], k[j - 1]);
                 mincos = Math.min(mincos, cos);
                 maxcos = Math.max(maxcos, cos);
             }
@@ -132,13 +132,5 @@ public class SequareDetector {
             if (olay == Lifecycle.Event.ON_PAUSE)
                 devredildi = false;
         });
-    }
-
-    private static double aci(Point pt1, Point pt2, Point pt0) {
-        double dx1 = pt1.x - pt0.x;
-        double dy1 = pt1.y - pt0.y;
-        double dx2 = pt2.x - pt0.x;
-        double dy2 = pt2.y - pt0.y;
-        return (dx1 * dx2 + dy1 * dy2) / Math.sqrt((dx1 * dx1 + dy1 * dy1) * (dx2 * dx2 + dy2 * dy2) + 1e-10);
     }
 }
