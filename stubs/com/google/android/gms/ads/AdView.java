@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (AdMob), which Maven Central does not serve: no ad ever fills.
-// The banner is an empty view: loadAd fills nothing.
+// The banner is an empty view: loadAd fills nothing, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,5 +22,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }
