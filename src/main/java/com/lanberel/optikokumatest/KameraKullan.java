@@ -193,6 +193,25 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_CAMERA_PERMISSION_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                izinVerilmisIslemYapalim();
+            } else {
+                Toast.makeText(this, R.string.kmr_izin_yok, Toast.LENGTH_LONG).show();
+            }
+        }
+        if (requestCode == MY_STORAGE_PERMISSION_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                izinVerilmisIslemYapalim();
+            } else {
+                Toast.makeText(this, R.string.rsm_izin_yok, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
     private void izinVerilmisIslemYapalim() {
         // start the video capture
         initializeCamera(cameraBridgeViewBase, activeCamera);

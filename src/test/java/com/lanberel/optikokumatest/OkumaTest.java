@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.android.JavaCameraView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +120,29 @@ public class OkumaTest {
         ekran.findViewById(R.id.frm_degerlendirme_kaydet).performClick();
         assertEquals(ekran.getString(R.string.kyt_yplmadi), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new YardimciOkumaYazmaSinifi(ekran).sinavSonucuDosyalarininListesi().size());
+    }
+
+    @Test
+    public void ilkKullanimdaKameraIzniVerilinceOkumaBaslar() {
+        OptikOrnekleri.tasarimYaz("OPT5", 2, OptikOrnekleri.CVP_KAYDI);
+        Intent kameraIstegi = new Intent(RuntimeEnvironment.getApplication(), KameraKullan.class);
+        kameraIstegi.putExtra("optikadi", "OPT5");
+        kameraIstegi.putExtra("optik_turu", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        System.setProperty(JavaCameraView.RESIM_AYARI, OptikOrnekleri.optikCiz(false, "C", "A", "B", "D", "D").getPath());
+        ActivityController<KameraKullan> kamera = Robolectric.buildActivity(KameraKullan.class, kameraIstegi).setup();
+        ShadowActivity.PermissionsRequest istek = shadowOf(kamera.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, istek.requestedPermissions[0]);
+
+        // İzin penceresi ekranı duraklatır; kullanıcı izin verince sonuç ekran sürdürülmeden önce gelir.
+        kamera.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        kamera.get().onRequestPermissionsResult(istek.requestCode, istek.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        kamera.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+
+        DegerlendirmeEkrani ekran = degerlendir(shadowOf(kamera.get()).getNextStartedActivity());
+        assertEquals("CVP:CABDD", ((TextView) ekran.findViewById(R.id.tv_degerlendir_okunandegerler)).getText().toString());
     }
 
     private Intent sinavSecilir(String sinav) {
