@@ -37,10 +37,10 @@ public class CevapAnahtari extends AppCompatActivity {
     private LinearLayout lyt_cevaplar_daire_secim,lyt_alanadlari,lyt_cevapsa_ilgililyt;
     private EditText et_cvp_sinavadi;
     /**
-     * Booklet-type letters shared by every field and every instance, because it is static. An
-     * empty string means not resolved yet, and grupKTbilgisiGetir then resolves it again.
+     * Booklet-type letters of the exam and optic on screen, shared by every field of this screen.
+     * An empty string means not resolved yet, and grupKTbilgisiGetir then resolves it again.
      */
-    private  static String GRUP_KT_LER="";
+    private  String GRUP_KT_LER="";
     private static String BASKA_ALANIN_DEVAMI_METNI="Başka alanın devamı.";
     private RadioGroup rd_grp,rd_grp_alanturleri;
     private RadioButton rd_grupbilgisi_kt,rd_baskaalanindevami,rd_puanlamadisialan,rd_adaymo,rd_puanlanacakalan,rd_resimalma;
@@ -364,7 +364,7 @@ public class CevapAnahtari extends AppCompatActivity {
     }
 
     /**
-     * Resolves the booklet letters once and caches them. The symbols of the first saved field of
+     * Resolves the booklet letters once per screen and caches them. The symbols of the first saved field of
      * type "3" win, and "A" is used when there is none. For example, symbols "AB" give keys "A"
      * and "B".
      */

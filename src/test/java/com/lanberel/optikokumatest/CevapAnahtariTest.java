@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class CevapAnahtariTest {
 
@@ -116,5 +118,37 @@ public class CevapAnahtariTest {
         assertTrue(secenek(yeniden.getWindow().getDecorView(), "B", 4, "A").isSecilimi());
         assertEquals("10", ((TextView) yeniden.findViewById(R.id.tv_cvp_alan_puan_toplami)).getText().toString());
         assertTrue(((RadioButton) yeniden.findViewById(R.id.rd_puanlanacakalan)).isChecked());
+    }
+
+    private static CevapAnahtari anahtarAc(String sinav, String optik) {
+        Intent istek = new Intent(RuntimeEnvironment.getApplication(), CevapAnahtari.class);
+        istek.putExtra("optikadi", optik);
+        istek.putExtra("sinavinadi", sinav);
+        return OptikOrnekleri.ac(CevapAnahtari.class, istek);
+    }
+
+    @Test
+    public void baskaSinavinAnahtariKitapcikCevaplariniSilmez() {
+        OptikOrnekleri.tasarimYaz("OPTF", 1, OptikOrnekleri.CVP_KAYDI);
+        new YardimciSinif().saveTempBitmap(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(44, 36, Bitmap.Config.ARGB_8888), "OPTF");
+
+        CevapAnahtari kimya = anahtarAc("KIMYA10B", "OPTC");
+        kimya.findViewById(R.id.rd_grupbilgisi_kt).performClick();
+        alanSec(kimya, "CVP");
+        kimya.findViewById(R.id.rd_puanlanacakalan).performClick();
+        secenek(kimya.getWindow().getDecorView(), "A", 1, "C").performClick();
+        secenek(kimya.getWindow().getDecorView(), "B", 2, "D").performClick();
+
+        CevapAnahtari fizik = anahtarAc("FIZIK9", "OPTF");
+        alanSec(fizik, "CVP");
+        fizik.findViewById(R.id.rd_puanlanacakalan).performClick();
+        secenek(fizik.getWindow().getDecorView(), "A", 1, "B").performClick();
+        YardimciSinif yrd = new YardimciSinif();
+        assertEquals(Set.of("A"), yrd.oku_default_cevapanahtari(fizik, "FIZIK9", "FIZIK9OPTFCVP").getDogrucevaplar().keySet());
+
+        alanSec(anahtarAc("KIMYA10B", "OPTC"), "CVP");
+        CevapAnahtariSnf cvp = yrd.oku_default_cevapanahtari(fizik, "KIMYA10B", "KIMYA10BOPTCCVP");
+        assertArrayEquals(new String[]{"C", "", ""}, cvp.getDogrucevaplar().get("A"));
+        assertArrayEquals(new String[]{"", "D", ""}, cvp.getDogrucevaplar().get("B"));
     }
 }
