@@ -45,7 +45,7 @@ public class OkumaTest {
         OptikOrnekleri.anahtarYaz("SNV1", "OPT1", "CVP", "1", 4, null, 20, "A:ABDAA");
         File optik = OptikOrnekleri.optikCiz(true, "A", "B", "C", " ", "AB");
 
-        Intent kameraIstegi = sinavSecilir("SNV1");
+        Intent kameraIstegi = OptikOrnekleri.sinavSecilir("SNV1");
         assertEquals(1, kameraIstegi.getIntExtra("optik_turu", -1));
         assertEquals(1.22f, kameraIstegi.getFloatExtra("enboyorani", 0), 0.001);
         KameraKullan kamera = OptikOrnekleri.kameraAc(kameraIstegi, optik);
@@ -69,7 +69,7 @@ public class OkumaTest {
         OptikOrnekleri.anahtarYaz("SNV4", "OPT4", "CVP", "1", 0, null, 20, "A:ABDAA");
         new YardimciSinif().yaz_default_otomatikYeniOptikOku(RuntimeEnvironment.getApplication(), true);
 
-        KameraKullan kamera = OptikOrnekleri.kameraAc(sinavSecilir("SNV4"), OptikOrnekleri.optikCiz(true, "A", "B", "D", "A", "C"));
+        KameraKullan kamera = OptikOrnekleri.kameraAc(OptikOrnekleri.sinavSecilir("SNV4"), OptikOrnekleri.optikCiz(true, "A", "B", "D", "A", "C"));
         ((CheckBox) kamera.findViewById(R.id.cb_kamerakullan_otomatikcek)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 
@@ -89,7 +89,7 @@ public class OkumaTest {
         OptikOrnekleri.anahtarYaz("SNV2", "OPT2", "RSM", "6", 0, null, 0, "A: ");
         File optik = OptikOrnekleri.optikCiz(false, "D", "C", "A", "A", "D");
 
-        Intent kameraIstegi = sinavSecilir("SNV2");
+        Intent kameraIstegi = OptikOrnekleri.sinavSecilir("SNV2");
         assertEquals(2, kameraIstegi.getIntExtra("optik_turu", -1));
         KameraKullan kamera = OptikOrnekleri.kameraAc(kameraIstegi, optik);
         Intent degerlendirme = shadowOf(kamera).getNextStartedActivity();
@@ -143,19 +143,6 @@ public class OkumaTest {
 
         DegerlendirmeEkrani ekran = degerlendir(shadowOf(kamera.get()).getNextStartedActivity());
         assertEquals("CVP:CABDD", ((TextView) ekran.findViewById(R.id.tv_degerlendir_okunandegerler)).getText().toString());
-    }
-
-    private Intent sinavSecilir(String sinav) {
-        Intent giris = new Intent(RuntimeEnvironment.getApplication(), Cevapanahtari_giris.class);
-        giris.putExtra("degerlendirmeicin", true);
-        Cevapanahtari_giris liste = OptikOrnekleri.ac(Cevapanahtari_giris.class, giris);
-        LinearLayout sinavlar = liste.findViewById(R.id.lyt_cevapanahtari_giris_mevcut_sinavlar);
-        for (int i = 0; i < sinavlar.getChildCount(); i++) {
-            TextView tv = (TextView) sinavlar.getChildAt(i);
-            if (tv.getText().toString().equals(sinav))
-                tv.performClick();
-        }
-        return shadowOf(liste).getNextStartedActivity();
     }
 
     static DegerlendirmeEkrani degerlendir(Intent intent) {

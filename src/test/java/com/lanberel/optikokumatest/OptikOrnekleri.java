@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,6 +126,20 @@ class OptikOrnekleri {
         KameraKullan kamera = Robolectric.buildActivity(KameraKullan.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         return kamera;
+    }
+
+    /** Okuma için sınav listesini açar ve sınava dokunur; kamera ekranının isteğini verir. */
+    static Intent sinavSecilir(String sinav) {
+        Intent giris = new Intent(RuntimeEnvironment.getApplication(), Cevapanahtari_giris.class);
+        giris.putExtra("degerlendirmeicin", true);
+        Cevapanahtari_giris liste = ac(Cevapanahtari_giris.class, giris);
+        LinearLayout sinavlar = liste.findViewById(R.id.lyt_cevapanahtari_giris_mevcut_sinavlar);
+        for (int i = 0; i < sinavlar.getChildCount(); i++) {
+            TextView tv = (TextView) sinavlar.getChildAt(i);
+            if (tv.getText().toString().equals(sinav))
+                tv.performClick();
+        }
+        return shadowOf(liste).getNextStartedActivity();
     }
 
     static <T extends Activity> T ac(Class<T> ekran, Intent intent) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -103,6 +105,23 @@ public class SonuclarTest {
 
         liste.findViewById(R.id.tv_sonuclar_rapor_sunucu).performClick();
         assertEquals(liste.getString(R.string.yakinda), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resimAlaniOndeOlanOptikKaydedilipKarnedeGorunur() {
+        OptikOrnekleri.tasarimYaz("OPT6", 2, ";RSM; ;1;1;1;;20.0;75.0;20.0;15.0;1.22;", OptikOrnekleri.CVP_KAYDI);
+        OptikOrnekleri.anahtarYaz("RSMLI", "OPT6", "RSM", "6", 0, null, 0, "A: ");
+        OptikOrnekleri.anahtarYaz("RSMLI", "OPT6", "CVP", "1", 0, null, 10, "A:DCBAD");
+        KameraKullan kamera = OptikOrnekleri.kameraAc(OptikOrnekleri.sinavSecilir("RSMLI"), OptikOrnekleri.optikCiz(false, "D", "C", "A", " ", "D"));
+        OkumaTest.degerlendir(shadowOf(kamera).getNextStartedActivity()).findViewById(R.id.frm_degerlendirme_kaydet).performClick();
+        assertEquals("1#RSM# #CVP#DCA D#DCBAD#++bo+#3#1#1#3.0#30.0#", OptikOrnekleri.sonucSatirlari("RSMLI"));
+        ac();
+
+        Sonucekrani ekran = rapor("RSMLI", R.id.tv_sonuclar_rapor_tek);
+        assertEquals(List.of("1", "RSM", "CVP", "D: 3", "Y: 1", "B: 1", "Net: 3", "Puan: 30"), karne(ekran).subList(0, 8));
+        ViewGroup satir = (ViewGroup) ((ViewGroup) ((ViewGroup) ekran.findViewById(R.id.lyt_sonucekrani_sonuclar_skrl)).getChildAt(0)).getChildAt(0);
+        ImageView parca = (ImageView) ((ViewGroup) satir.getChildAt(1)).getChildAt(1);
+        assertTrue(((BitmapDrawable) parca.getDrawable()).getBitmap().getWidth() > 0);
     }
 
     @Test

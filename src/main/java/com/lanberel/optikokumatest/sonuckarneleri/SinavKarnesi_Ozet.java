@@ -60,14 +60,18 @@ public class SinavKarnesi_Ozet {
             satirIcerik = Arrays.copyOfRange(satirIcerik, 1, satirIcerik.length);
 
             List<BilgiKls> klsList = new ArrayList<>();
-            // Columns are read in groups of nine, one group per answer field. Leftover columns
-            // that do not fill a whole group are ignored. For example, 1 + 27 columns give 3
-            // fields, and 1 + 25 columns give 2.
-            for (int i = 0; i < satirIcerik.length / BIR_SATIRDAKI_ALAN_SAYISI; i++) {
+            // An image area is saved as two columns, its name and answer, and is skipped here: its
+            // piece is the crop saved under its name for this row. Every other area is read as a
+            // group of nine columns, one group per answer field. Leftover columns that do not fill
+            // a whole group are ignored.
+            List<String> resimAlanlari = yrdsnf.getirOptikParcasiResimlerininListesiAdayIDsiyle(context, sinavAdi, String.valueOf(karneSiraNo));
+            for (int islemKonumu = 0; islemKonumu < satirIcerik.length; islemKonumu += BIR_SATIRDAKI_ALAN_SAYISI) {
+                while (islemKonumu < satirIcerik.length && resimAlanlari.contains(satirIcerik[islemKonumu]))
+                    islemKonumu += 2;
+                if (islemKonumu + BIR_SATIRDAKI_ALAN_SAYISI > satirIcerik.length) break;
                 // Only the first field keeps the image, because a view can have only one parent.
                 // All callers read it from index 0.
-                if (i > 0) lytOptikAlanParcasi = null; // Resim sadece ilk cevap alaninda gostersin.
-                int islemKonumu = (BIR_SATIRDAKI_ALAN_SAYISI * i);
+                if (!klsList.isEmpty()) lytOptikAlanParcasi = null; // Resim sadece ilk cevap alaninda gostersin.
 
                 klsList.add(
                         (new BilgiKls(
