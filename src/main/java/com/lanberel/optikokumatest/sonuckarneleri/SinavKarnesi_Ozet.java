@@ -53,9 +53,10 @@ public class SinavKarnesi_Ozet {
             // The first column must be an integer, or this throws NumberFormatException. Its value
             // is also the key for loading the optical image pieces below.
             int karneSiraNo = Integer.parseInt(satirIcerik[0]); // ilk sutunda da karne sira no bilgisini aktarmistik
+            List<String> resimAlanlari = yrdsnf.getirOptikParcasiResimlerininListesiAdayIDsiyle(context, sinavAdi, String.valueOf(karneSiraNo));
             // Built fresh on every call to this method, so each layout gets its own view. A view
             // already attached to a parent cannot be added to another one.
-            LinearLayout lytOptikAlanParcasi = getir_lyt_optikResimParcasi(karneSiraNo, sinavAdi);
+            LinearLayout lytOptikAlanParcasi = getir_lyt_optikResimParcasi(karneSiraNo, sinavAdi, resimAlanlari);
             // Karne Sira No'yu atladim. Satir icerigimiz sadece cevap alanlarini iceriyor.
             satirIcerik = Arrays.copyOfRange(satirIcerik, 1, satirIcerik.length);
 
@@ -64,7 +65,6 @@ public class SinavKarnesi_Ozet {
             // piece is the crop saved under its name for this row. Every other area is read as a
             // group of nine columns, one group per answer field. Leftover columns that do not fill
             // a whole group are ignored.
-            List<String> resimAlanlari = yrdsnf.getirOptikParcasiResimlerininListesiAdayIDsiyle(context, sinavAdi, String.valueOf(karneSiraNo));
             for (int islemKonumu = 0; islemKonumu < satirIcerik.length; islemKonumu += BIR_SATIRDAKI_ALAN_SAYISI) {
                 while (islemKonumu < satirIcerik.length && resimAlanlari.contains(satirIcerik[islemKonumu]))
                     islemKonumu += 2;
@@ -606,7 +606,7 @@ public class SinavKarnesi_Ozet {
     /**
      * Returns null when no pieces are found. In that case the row is shown with no image.
      */
-    private LinearLayout getir_lyt_optikResimParcasi(int aktifSatirAdayAdayNumarasi, String sinavIsmi) {
+    private LinearLayout getir_lyt_optikResimParcasi(int aktifSatirAdayAdayNumarasi, String sinavIsmi, List<String> optikAlanParcalariListesi) {
         int parcaBoyutu__yukseklikIleBirlikte_veGenislikParcasayisikadar = (int) context.getResources().getDimension(R.dimen.optik_parcasi_boyu_yukseklik);
         // Each piece is three times as wide as it is high. For example, a 50 px dimension gives
         // 150 × 50 px. The header offset in karneSinifOzet_2 uses the same factor of 3.
@@ -614,8 +614,6 @@ public class SinavKarnesi_Ozet {
 
         LinearLayout lytOptikResimParcasi = new LinearLayout(context);
         lytOptikResimParcasi.setOrientation(LinearLayout.VERTICAL);
-
-        List<String> optikAlanParcalariListesi = yrdsnf.getirOptikParcasiResimlerininListesiAdayIDsiyle(context, sinavIsmi, String.valueOf(aktifSatirAdayAdayNumarasi));
 
         // Optik Alan resminin etiketlerini almaya calisalim
         if (optikAlanParcalariListesi == null || optikAlanParcalariListesi.size() == 0)
