@@ -339,6 +339,9 @@ public class CevapAnahtari extends AppCompatActivity {
     }
 
     private void radyoTiklandi_sag(RadioButton rd_bt) {
+        // No field is loaded when the form has no stored definition or no field.
+        if(cevapAnahtariSnf==null)
+            return;
 
         lyt_cevapsa_ilgililyt.setVisibility(View.GONE);
         //önceden başka alandan gelen kt grubu bilgisini temizle
@@ -400,15 +403,16 @@ public class CevapAnahtari extends AppCompatActivity {
         Map<String,String[]> cevaplar=new HashMap<>();
         Map<String,float[]> puanlar=new HashMap<>();
 
-        float[] puan_listesi=new float[cevapAnahtariSnf.getSatir_sayisi()];
-        float tek_puanlik=(float)cevapAnahtariSnf.getAlan_toplam_puani()/(float)cevapAnahtariSnf.getSatir_sayisi();
-        for (int tp=0;tp< cevapAnahtariSnf.getSatir_sayisi();tp++){
+        int toplam_satir=baglantiliAlanVarsaToplamSatirSayisi(cevapAnahtariSnf.getAlan_adi(),cevapAnahtariSnf.getSatir_sayisi());
+        float[] puan_listesi=new float[toplam_satir];
+        float tek_puanlik=(float)cevapAnahtariSnf.getAlan_toplam_puani()/(float)toplam_satir;
+        for (int tp=0;tp< toplam_satir;tp++){
             puan_listesi[tp]=tek_puanlik;
         }
 
 
         for (char c : GRUP_KT_LER.toCharArray()) {
-            String[] kutulu_cevaplar = bosDiziOlustur(cevapAnahtariSnf.getSatir_sayisi());
+            String[] kutulu_cevaplar = bosDiziOlustur(toplam_satir);
             cevaplar.put(Character.toString(c), kutulu_cevaplar);
             puanlar.put(Character.toString(c), puan_listesi);
         }
@@ -425,12 +429,19 @@ public class CevapAnahtari extends AppCompatActivity {
     private void cevapGirisiHazirla() {
         int toplam_satir=baglantiliAlanVarsaToplamSatirSayisi(cevapAnahtariSnf.getAlan_adi(),cevapAnahtariSnf.getSatir_sayisi());
         // The first booklet's array length is compared with the total row count, continuation
-        // fields included. On a mismatch the key is rebuilt from the form, which also resets the
-        // type to non-scored.
+        // fields included. On a mismatch every booklet's answers are carried over row by row to
+        // arrays of the new length, and the scores are spread again.
         Object kt=cevapAnahtariSnf.getDogrucevaplar().keySet().toArray()[0];
         if(Objects.requireNonNull(cevapAnahtariSnf.getDogrucevaplar().get(kt)).length !=toplam_satir){
-            olustur_cevap_sinifi(cevapAnahtariSnf.getAlan_adi(),true);
-            return;
+            Map<String,String[]> cevaplar=new HashMap<>();
+            for (String ktsi:cevapAnahtariSnf.getDogrucevaplar().keySet()) {
+                String[] eski=Objects.requireNonNull(cevapAnahtariSnf.getDogrucevaplar().get(ktsi));
+                String[] yeni=bosDiziOlustur(toplam_satir);
+                System.arraycopy(eski,0,yeni,0,Math.min(eski.length,toplam_satir));
+                cevaplar.put(ktsi,yeni);
+            }
+            cevapAnahtariSnf.setDogrucevaplar(cevaplar);
+            alanPuanDagiliminiKontrolEt(true);
         }
 
         lyt_cevapsa_ilgililyt.setVisibility(View.VISIBLE);
@@ -646,14 +657,15 @@ public class CevapAnahtari extends AppCompatActivity {
     /**
      * Adds the rows of every saved field marked as a continuation of incelenen_alan, and follows
      * each chain further. For example, X with 20 rows, Y continuing X with 10, and Z continuing Y
-     * with 5 gives 35.
+     * with 5 gives 35. A chain that comes back to the field on screen ends there.
      */
     private int baglantiliAlanVarsaToplamSatirSayisi(String incelenen_alan, int trmstrsy){
         for(int i=0;i<rd_grp.getChildCount();i++){
             RadioButton rd_bt=(RadioButton)rd_grp.getChildAt(i);
             String diger=et_cvp_sinavadi.getText().toString()+okunacakOptikAdi+rd_bt.getText().toString();
             CevapAnahtariSnf aht=yrdsnf.oku_default_cevapanahtari(this, et_cvp_sinavadi.getText().toString(),diger);
-            if(aht!=null && aht.getAlan_turu().equals(YardimciSinif.ALANTURU.BASKA_ALANIN_DEVAMI.getAlankodu()) &&aht.getHangi_alanin_devami().equals(incelenen_alan)) {
+            if(aht!=null && aht.getAlan_turu().equals(YardimciSinif.ALANTURU.BASKA_ALANIN_DEVAMI.getAlankodu()) &&aht.getHangi_alanin_devami().equals(incelenen_alan)
+                    && !aht.getAlan_adi().equals(cevapAnahtariSnf.getAlan_adi())) {
                 trmstrsy+=aht.getSatir_sayisi();
                 trmstrsy=baglantiliAlanVarsaToplamSatirSayisi(aht.getAlan_adi(),trmstrsy);
             }

@@ -556,6 +556,14 @@ int mevcutFBkayitCocukSayisi=0;
           Gson gson=new Gson();
           try {
               ServisSonucu ss=gson.fromJson(veri,ServisSonucu.class);
+              // A reply without success or without a record means the upload failed.
+              if(ss==null || !ss.Basarili || ss.Veri==null || ss.Veri.length==0 || ss.Veri[0]==null)
+              {
+                  yrdsnf.MesajGoster(Cevapanahtari_giris.this,
+                          getString(R.string.hata),
+                          getString(R.string.vr_yuklenemedi),false);
+                  return;
+              }
 
               // The element is serialised back to JSON so that Gson can rebuild it as
               // VT_fb_sinifi.
@@ -646,9 +654,9 @@ int mevcutFBkayitCocukSayisi=0;
           Gson gson=new Gson();
           try {
               ServisSonucu ss=gson.fromJson(veri,ServisSonucu.class);
-              // An unsuccessful result means no record exists for that code and is reported
-              // differently from a network error.
-              if(!ss.Basarili)
+              // An unsuccessful result, or one without a record, means no record exists for that
+              // code and is reported differently from a network error.
+              if(ss==null || !ss.Basarili || ss.Veri==null || ss.Veri.length==0 || ss.Veri[0]==null)
               {
                   yrdsnf.MesajGoster(Cevapanahtari_giris.this,
                           getString(R.string.kyt_yok),

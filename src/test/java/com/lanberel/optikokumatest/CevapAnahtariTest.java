@@ -151,4 +151,49 @@ public class CevapAnahtariTest {
         assertArrayEquals(new String[]{"C", "", ""}, cvp.getDogrucevaplar().get("A"));
         assertArrayEquals(new String[]{"", "D", ""}, cvp.getDogrucevaplar().get("B"));
     }
+
+    private static void devamiYap(CevapAnahtari ekran, String alan, String hedef) {
+        alanSec(ekran, alan);
+        ekran.findViewById(R.id.rd_baska_alanin_devami).performClick();
+        RadioGroup baglanti = Diyaloglar.son().findViewById(R.id.rd_grp_baglantili_kutu);
+        for (int i = 0; i < baglanti.getChildCount(); i++)
+            if (((RadioButton) baglanti.getChildAt(i)).getText().toString().equals(hedef))
+                ((RadioButton) baglanti.getChildAt(i)).setChecked(true);
+        Diyaloglar.evet();
+    }
+
+    @Test
+    public void devamAlaniSonradanBaglanincaCevaplarKalir() {
+        CevapAnahtari ekran = anahtarAc("DEVSNV", "OPTC");
+        YardimciSinif yrd = new YardimciSinif();
+        alanSec(ekran, "CVP");
+        ekran.findViewById(R.id.rd_puanlanacakalan).performClick();
+        secenek(ekran.getWindow().getDecorView(), "A", 1, "C").performClick();
+        devamiYap(ekran, "DEV", "CVP");
+
+        alanSec(ekran, "CVP");
+        CevapAnahtariSnf cvp = yrd.oku_default_cevapanahtari(ekran, "DEVSNV", "DEVSNVOPTCCVP");
+        assertEquals("1", cvp.getAlan_turu());
+        assertArrayEquals(new String[]{"C", "", "", "", ""}, cvp.getDogrucevaplar().get("A"));
+        assertTrue(secenek(ekran.getWindow().getDecorView(), "A", 5, "D") != null);
+
+        alanSec(ekran, "KT");
+        ekran.findViewById(R.id.rd_grupbilgisi_kt).performClick();
+        alanSec(ekran, "CVP");
+        cvp = yrd.oku_default_cevapanahtari(ekran, "DEVSNV", "DEVSNVOPTCCVP");
+        assertEquals(5, cvp.getDogrucevaplar().get("B").length);
+        assertEquals(5, cvp.getPuanlar().get("B").length);
+
+        // CVP ile DEV birbirinin devamı olunca satır sayımı döngüye girmez.
+        devamiYap(ekran, "CVP", "DEV");
+        ekran.findViewById(R.id.rd_puanlanacakalan).performClick();
+        assertEquals("1", yrd.oku_default_cevapanahtari(ekran, "DEVSNV", "DEVSNVOPTCCVP").getAlan_turu());
+    }
+
+    @Test
+    public void alanTanimiYokkenTurSecimiCokmez() {
+        CevapAnahtari ekran = anahtarAc("BOS", "TANIMSIZ");
+        ekran.findViewById(R.id.rd_puanlanacakalan).performClick();
+        assertEquals(0, ((RadioGroup) ekran.findViewById(R.id.rd_grp)).getChildCount());
+    }
 }

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanberel.optikokumatest.api.APIUrl;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,5 +145,26 @@ public class CevapanahtariGirisTest {
         ekran.findViewById(R.id.frm_cevapgiris_sunucudan_al).performClick();
         Diyaloglar.gir("YOK1");
         assertEquals(ekran.getString(R.string.internet_yok), sunucuCevabi());
+    }
+
+    @Test
+    public void basarisizYuklemeHataOlarakGosterilir() throws Exception {
+        HttpServer reddeden = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        reddeden.createContext("/gitVeri", istek -> {
+            byte[] govde = new Gson().toJson("{\"Basarili\":false,\"Mesaj\":\"\",\"Veri\":[]}").getBytes(StandardCharsets.UTF_8);
+            istek.sendResponseHeaders(200, govde.length);
+            try (OutputStream cikis = istek.getResponseBody()) {
+                cikis.write(govde);
+            }
+        });
+        reddeden.start();
+        APIUrl.BASE_URL = "http://127.0.0.1:" + reddeden.getAddress().getPort() + "/";
+        try {
+            menudenSec("DENEME", R.id.menu_sunucuya_yukle);
+            Diyaloglar.evet();
+            assertEquals(ekran.getString(R.string.vr_yuklenemedi), sunucuCevabi());
+        } finally {
+            reddeden.stop(0);
+        }
     }
 }
