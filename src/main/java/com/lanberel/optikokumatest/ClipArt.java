@@ -144,7 +144,7 @@ public class ClipArt extends FrameLayout{
 
                             // Parts of displacement
                             int finalX = (int) (Math.sqrt(lengthX * lengthX + lengthY2) * Math.cos(Math.toRadians(angleDiff)));
-                            int finalY = (int) (Math.sqrt(finalX * finalX + lengthY2) * Math.sin(Math.toRadians(angleDiff)));
+                            int finalY = (int) (Math.sqrt(lengthX * lengthX + lengthY2) * Math.sin(Math.toRadians(angleDiff)));
 
                             int resultWidth = basew + finalX;
                             int resultHeight = baseh + finalY;

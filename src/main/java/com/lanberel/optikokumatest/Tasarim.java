@@ -89,6 +89,7 @@ public class Tasarim extends AppCompatActivity {
         });
 
         iv_tasarim_optik_resmi = findViewById(R.id.iv_tasarim_optik);
+        tv_optik_adi = findViewById(R.id.tv_optik_adi);
 
         // Without the image this method stops here, before any of the edit, add, save or preset
         // listeners below are wired.
@@ -121,8 +122,6 @@ public class Tasarim extends AppCompatActivity {
         iv_duzenle_satirsutunsayisi.setOnClickListener(view -> {
             duzenlemeyeTiklandi("satirsutun");
         });
-
-        tv_optik_adi = findViewById(R.id.tv_optik_adi);
 
         et_alan_adi = findViewById(R.id.et_tasarim_alan_adi);
         et_karakterler = findViewById(R.id.et_tasarim_karakterler);
@@ -488,13 +487,14 @@ public class Tasarim extends AppCompatActivity {
                 dialog.cancel();
                 if (input.getText() == null || input.getText().toString().trim().length() < 1) {
                     // This only runs when the dialog is cancelled with empty input. With 3 stored
-                    // images and a random 42 the name becomes "Optik31_42".
+                    // images and a random 42 the name becomes "Optik31_42". Other fields keep
+                    // their value.
                     if (girilen_deger.equals("optik_adi")) {
                         List<String> optik_resmi_olanlar = yrdsnf.getirOptikResimlerininListesi(Tasarim.this);
                         optikAdi = "Optik" + optik_resmi_olanlar.size() + "1_" + new Random().nextInt(10000);
-                    }
 
-                    dialogGirisiYalildiDegeriYaz(girilen_deger, optikAdi);
+                        dialogGirisiYalildiDegeriYaz(girilen_deger, optikAdi);
+                    }
                 }
             }
         });
@@ -524,7 +524,9 @@ public class Tasarim extends AppCompatActivity {
                 et_karakterler.setText(s);
                 break;
             case "satirsutun":
-                et_satir_sutun_sayisi.setText(s);
+                // A blank count keeps the previous one, since alanEkleyelim parses it.
+                if (s.trim().length() > 0)
+                    et_satir_sutun_sayisi.setText(s);
                 break;
         }
     }

@@ -256,13 +256,13 @@ public class TasarimKayitliOptikListesi extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A name is generated only when the box is empty. Cancelling with text
-                        // still in the box, for example the "TEST" default, leaves
-                        // SINAVIN_CEVABIN_ADI unchanged.
+                        // A name is generated when the box is empty or no name has been set yet,
+                        // so cancelling with the "TEST" default still in the box gives one too.
                         dialog.cancel();
 
                         if ((input.getText() == null)
-                                || (input.getText().toString().trim().length() < 1)) {
+                                || (input.getText().toString().trim().length() < 1)
+                                || (SINAVIN_CEVABIN_ADI.trim().length() < 1)) {
 
                             YardimciOkumaYazmaSinifi oyardimci = new YardimciOkumaYazmaSinifi(
                                     TasarimKayitliOptikListesi.this);

@@ -593,6 +593,13 @@ public class Yenioptikyap extends AppCompatActivity {
             }
             else {
                 for (int i = 0; i < sutunsayisi; i++) {
+                    if (sirano) {
+                        YuvarlakNesneVermeSinifi yuv_hucre = kullanilacakNesneyiBulSatSuttan(satir - (!bilgiyazmayerivarmi ? 1 : 2), sutun + i);
+                        if (yuv_hucre == null) // karakterler ilk baştaki boyalı yerden taşmış olabilir
+                        {
+                            return false;
+                        }
+                    }
                     for (int j = 0; j < satirsatisi; j++) {
                         YuvarlakNesneVermeSinifi yuv_hucre = kullanilacakNesneyiBulSatSuttan(satir + j, sutun + i);
                         if (yuv_hucre == null) // aranan nesne sınır dışı olabilri  ya da kullanılıyor olabilir
@@ -825,7 +832,8 @@ public class Yenioptikyap extends AppCompatActivity {
     // sistemin son halini kaydediyoruz
     private void optigiKaydet()
     {
-        if(neslelerList==null || neslelerList.size()<=1)
+        // Nothing to save until some cell is used by an area or the name field.
+        if(neslelerList==null || neslelerList.stream().noneMatch(YuvarlakNesneVermeSinifi::isKullaniliyormu))
         {
             String baslik= getString(R.string.yenioptik_islem_yok);
             String mesaj=getString(R.string.yeni_optik_hic_nesne_eklenmemis);
@@ -887,8 +895,8 @@ public class Yenioptikyap extends AppCompatActivity {
             if(enSagSag!=0 && enSolUST!=0  && enSolSol<(squareSize*42)) {
 
                 Rect alan = new Rect(enSolSol, enSolUST, enSagSag, enAltAlt );
-                // With no used cell the sentinels survive, left at 41.5 cells and right at 1.5
-                // cells. The width is then negative and this shows the toast.
+                // With no used cell the sentinels would survive, left at 41.5 cells and right at
+                // 1.5 cells, and the width would be negative; the check at the top stops that case.
                 if (alan.height()<5 || alan.width()<5){
                     Toast.makeText(this, R.string.alan_eklenmedi, Toast.LENGTH_LONG).show();}
 

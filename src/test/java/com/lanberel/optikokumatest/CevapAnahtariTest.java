@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -34,15 +33,13 @@ public class CevapAnahtariTest {
         new YardimciSinif().saveTempBitmap(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(44, 36, Bitmap.Config.ARGB_8888), "OPTC");
     }
 
-    /** Ana menüden elle giriş yoluyla optik listesine gelir, sınav adını girer (null: iptal) ve optiği seçer. */
+    /** Ana menüden elle giriş yoluyla optik listesine gelir, sınav adını girer (null: kutudaki öneriyle iptal) ve optiği seçer. */
     private Intent optikSecilir(String sinavAdi) {
         MainActivity ana = OptikOrnekleri.ac(MainActivity.class, null);
         ana.findViewById(R.id.frm_ana_cevapanahtari).performClick();
         Cevapanahtari_giris giris = OptikOrnekleri.ac(Cevapanahtari_giris.class, shadowOf(ana).getNextStartedActivity());
         giris.findViewById(R.id.frm_ca_giris_ellegir).performClick();
         TasarimKayitliOptikListesi liste = OptikOrnekleri.ac(TasarimKayitliOptikListesi.class, shadowOf(giris).getNextStartedActivity());
-        if (sinavAdi == null)
-            ((EditText) Diyaloglar.son().findViewById(R.id.input)).setText("");
         Diyaloglar.gir(sinavAdi);
         ((LinearLayout) liste.findViewById(R.id.lyt_tasarim_kayitli_skorl)).getChildAt(0).findViewById(R.id.tv_sablon_optiksec).performClick();
         return shadowOf(liste).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -132,6 +133,31 @@ public class TasarimTest {
             assertEquals(hazir[2], ((TextView) tasarim.findViewById(R.id.et_tasarim_satir_sutun_sayisi)).getText().toString());
             assertEquals(hazir[3], ((RadioButton) tasarim.findViewById(R.id.rb_tasarim_dikey)).isChecked());
         }
+    }
+
+    @Test
+    public void resimsizAcilisVeBosGirislerCokmez() {
+        Tasarim.bitmap_optik_resmi = null;
+        Intent istek = new Intent(RuntimeEnvironment.getApplication(), Tasarim.class);
+        istek.putExtra("optik_turu", 1);
+        Tasarim resimsiz = OptikOrnekleri.ac(Tasarim.class, istek);
+        Diyaloglar.gir("ADI");
+        assertEquals("ADI", ((TextView) resimsiz.findViewById(R.id.tv_optik_adi)).getText().toString());
+
+        Tasarim.bitmap_optik_resmi = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Tasarim tasarim = OptikOrnekleri.ac(Tasarim.class, istek);
+        Diyaloglar.gir("OPT");
+        tasarim.findViewById(R.id.lyt_tasarim_ekrana_yeni_alan_ekle).performClick();
+        tasarim.findViewById(R.id.iv_tasarim_alanadi_satirsutunsayisi).performClick();
+        ((EditText) Diyaloglar.son().findViewById(R.id.input)).setText("");
+        Diyaloglar.gir(null);
+        TextView sayi = tasarim.findViewById(R.id.et_tasarim_satir_sutun_sayisi);
+        assertEquals("10", sayi.getText().toString());
+        tasarim.findViewById(R.id.iv_tasarim_alanadi_satirsutunsayisi).performClick();
+        Diyaloglar.gir("");
+        assertEquals("10", sayi.getText().toString());
+        tasarim.findViewById(R.id.frm_optik_tasarim_ekle).performClick();
+        assertEquals(1, tasarim.clipartListesi.size());
     }
 
     /** Paneli açar, hazır alanı seçer, adı (ve verilmişse satır sayısını) diyalogla girer, ekler. */

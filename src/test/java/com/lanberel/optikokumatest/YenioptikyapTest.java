@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -94,6 +93,12 @@ public class YenioptikyapTest {
         assertEquals("3", yazi(28, 7));
         assertEquals("", yazi(29, 5));
         assertEquals("A", yazi(30, 5));
+
+        // Yalnız numara: numara satırı önceki alanın son satırına düşen başlangıç uygun değildir.
+        ((CheckBox) ekran.findViewById(R.id.cb_yenioptikbilgialani)).setChecked(false);
+        hucre(34, 5).performClick();
+        ekran.findViewById(R.id.tv_yenioptik_alanekle).performClick();
+        assertEquals(ekran.getString(R.string.yenioptik_uygunbaslangicsec), Diyaloglar.mesaj());
     }
 
     @Test
@@ -110,7 +115,7 @@ public class YenioptikyapTest {
         assertEquals(ekran.getString(R.string.eksk_blg_dty), Diyaloglar.mesaj());
 
         ekran.findViewById(R.id.iv_yenioptik_kaydet).performClick();
-        assertEquals(ekran.getString(R.string.alan_eklenmedi), ShadowToast.getTextOfLatestToast());
+        assertEquals(ekran.getString(R.string.yeni_optik_hic_nesne_eklenmemis), Diyaloglar.mesaj());
         assertTrue(!new File(YardimciSinif.getAnaKlasorumuz(), "opti_optik").exists());
     }
 }
