@@ -330,6 +330,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         try {
             task.get();
         } catch (InterruptedException | ExecutionException e) {
+            Toast.makeText(this, R.string.hata, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -433,7 +434,9 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
                 Log.i("sonucbilgisi", "sonuç: " + sb.toString());
                 yrdos.okumaSonucunuDosyayaYazSadeceSonuc(SINAVIN_CEVABIN_ADI, sb.toString(), true);
                 boolean sesEfektiAcik = yrdsnf.oku_default_sesefekti(DegerlendirmeEkrani.this);
-                yrdses.sesCal(SesEfektleriSnf.SESKODLARI.SES_BARKOD.getSesKodu(), sesEfektiAcik);
+                // Sound effects exist only in normal reading mode.
+                if (yrdses != null)
+                    yrdses.sesCal(SesEfektleriSnf.SESKODLARI.SES_BARKOD.getSesKodu(), sesEfektiAcik);
                 // Set only when saving is on in settings. Otherwise leaving still asks for
                 // confirmation.
                 zatenKaydedildi = true;

@@ -373,11 +373,10 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
                                 boyuygun = false;
                         }
 
+                        // Corners are kept only when the size and the angles fit, together with
+                        // the frame and box that setLabel keeps. resmiKullan refuses to continue
+                        // while dortkoseMat is null.
                         Mat dortkose_temp = Converters.vector_Point2f_to_Mat(blueCoordinates);
-                        // Corners are kept only when the size fits. resmiKullan refuses to
-                        // continue while dortkoseMat is null.
-                        if (boyuygun)
-                            DegerlendirmeEkrani.dortkoseMat = dortkose_temp;
 
                         List<Double> cos = new ArrayList<>();
                         // For 4 vertices this computes the cosine at vertices 1, 2, 3 and 0. The
@@ -401,6 +400,7 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
                             if (boyuygun) {
                                 rect_renk = new Scalar(10, 165, 21);
                                 draw_text = "OK";
+                                DegerlendirmeEkrani.dortkoseMat = dortkose_temp;
                             }
 
                             setLabel(sonuc, draw_text, cnt, boyuygun);
@@ -438,6 +438,8 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
     protected void onPause() {
         super.onPause();
         aktif = false;
+        // A pending automatic capture is dropped; frames arm it again after the resume.
+        runnableiPtal();
         if (cameraBridgeViewBase != null) {
             cameraBridgeViewBase.disableView();
         }

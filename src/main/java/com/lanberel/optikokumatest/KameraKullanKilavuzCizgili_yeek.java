@@ -78,7 +78,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
 
 
 // OPENCV KULLANIMI İÇİN ÖNEMLİ MATLAR:
-    Mat source, klonMat,bwIMG, dsIMG, usIMG, cIMG, hovIMG, lrrIMG, urrIMG, hsvIMG;
+    Mat source, klonMat, originalImage,bwIMG, dsIMG, usIMG, cIMG, hovIMG, lrrIMG, urrIMG, hsvIMG;
     MatOfPoint2f approxCurve;
     int threshold;
 
@@ -273,6 +273,8 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         Imgproc.findContours(cIMG, contours, hovIMG, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
 
         List<Rect> bounding_box_array = new ArrayList<>();
+        // A copy taken before anything is drawn on this frame; setLabel saves from it.
+        originalImage = rgba.clone();
         for (MatOfPoint contour : contours) {
             MatOfPoint2f new_mat = new MatOfPoint2f(contour.toArray());
             // Tolerance is 2% of the perimeter: a 400-pixel outline may be simplified with up to 8
@@ -351,7 +353,6 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
                         pointsList.add(new Point(x, y));
                     }
                     sortPointsClockwise(pointsList);
-                    Mat originalImage = rgba.clone();
                     Point[] drawPonits= enDistakiNoktalariBul(rgba,pointsList);
                     if(drawPonits!=null) {
                         MatOfPoint2f matOfPoint2f = new MatOfPoint2f(drawPonits);
@@ -467,10 +468,10 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
 
         // En üst sol köşedeki noktayı bul
         Point p1 = a0;
-        // Each search starts from the first point and moves only when both coordinates improve
-        // strictly, so a point that is better on just one axis is never chosen.
+        // Each corner is the point with the smallest or largest x+y or x-y, so a slightly rotated
+        // sheet still gives its outermost markers.
         for (Point p : points) {
-            if (p.x < p1.x && p.y < p1.y) {
+            if (p.x + p.y < p1.x + p1.y) {
                 p1 = p;
             }
         }
@@ -478,7 +479,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         // En alt sol köşedeki noktayı bul
         Point p2 = a0;
         for (Point p : points) {
-            if (p.x < p2.x && p.y > p2.y) {
+            if (p.x - p.y < p2.x - p2.y) {
                 p2 = p;
             }
         }
@@ -486,7 +487,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         // En alt sağ köşedeki noktayı bul
         Point p3 = a0;
         for (Point p : points) {
-            if (p.x > p3.x && p.y > p3.y) {
+            if (p.x + p.y > p3.x + p3.y) {
                 p3 = p;
             }
         }
@@ -494,7 +495,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         // En üst sağ köşedeki noktayı bul
         Point p4 = a0;
         for (Point p : points) {
-            if (p.x > p4.x && p.y < p4.y) {
+            if (p.x - p.y > p4.x - p4.y) {
                 p4 = p;
             }
         }
@@ -589,9 +590,9 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
     private void setLabel(Mat im, String label, MatOfPoint contour, boolean kaydet) {
         Scalar color= new Scalar(255, 0, 0);
         if(kaydet) {
-            // The frame is copied before the rectangle and label are drawn on it, so the saved
-            // image carries no overlay.
-            klonMat=im.clone();
+            // The copy of the frame taken before any drawing is saved, so the saved image carries
+            // no overlay.
+            klonMat=originalImage.clone();
             color= new Scalar(10, 165, 21);
         }
         int fontFace = Imgproc.FONT_HERSHEY_PLAIN;

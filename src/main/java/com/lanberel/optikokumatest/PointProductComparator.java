@@ -16,7 +16,6 @@ class PointProductComparator implements Comparator<Point> {
 
     @Override
     public int compare(Point point, Point point2) {
-        // Only x is truncated before multiplying. For (2.7, 3.5): 2 × 3.5 = 7.0, giving 7.
-        return Integer.compare((int) ((int) point.x * point.y), (int) ((int) point2.x * point2.y));
+        return Double.compare(point.x * point.y, point2.x * point2.y);
     }
 }

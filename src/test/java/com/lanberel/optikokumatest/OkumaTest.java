@@ -123,6 +123,22 @@ public class OkumaTest {
     }
 
     @Test
+    public void cevapAnahtariModundaOkunanSinavaKaydedilir() {
+        OptikOrnekleri.tasarimYaz("OPT6", 2, OptikOrnekleri.CVP_KAYDI);
+        OptikOrnekleri.anahtarYaz("SNV6", "OPT6", "CVP", "1", 0, null, 10, "A:DCBAD");
+        Intent kameraIstegi = new Intent(RuntimeEnvironment.getApplication(), KameraKullan.class);
+        kameraIstegi.putExtra("optikadi", "OPT6");
+        kameraIstegi.putExtra("optik_turu", 2);
+        kameraIstegi.putExtra("sinavinadi", "SNV6");
+        kameraIstegi.putExtra("cevapanahtariicin", true);
+        KameraKullan kamera = OptikOrnekleri.kameraAc(kameraIstegi, OptikOrnekleri.optikCiz(false, "D", "C", "B", "A", "D"));
+
+        DegerlendirmeEkrani ekran = degerlendir(shadowOf(kamera).getNextStartedActivity());
+        ekran.findViewById(R.id.frm_degerlendirme_kaydet).performClick();
+        assertTrue(OptikOrnekleri.sonucSatirlari("SNV6").startsWith("1#CVP#DCBAD#DCBAD#"));
+    }
+
+    @Test
     public void ilkKullanimdaKameraIzniVerilinceOkumaBaslar() {
         OptikOrnekleri.tasarimYaz("OPT5", 2, OptikOrnekleri.CVP_KAYDI);
         Intent kameraIstegi = new Intent(RuntimeEnvironment.getApplication(), KameraKullan.class);
