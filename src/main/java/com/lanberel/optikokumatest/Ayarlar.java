@@ -41,7 +41,7 @@ public class Ayarlar extends AppCompatActivity {
     /**
      * Shows at most one decimal and drops a trailing zero: 1.0 is shown as "1" and 1.5 as "1.5".
      */
-    private DecimalFormat ondalikFormat = new DecimalFormat("#.#");
+    private DecimalFormat ondalikFormat = new DecimalFormat("0.#");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

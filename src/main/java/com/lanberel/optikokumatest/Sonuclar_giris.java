@@ -139,6 +139,9 @@ public class Sonuclar_giris extends AppCompatActivity {
 
     private void silmeOnayiVerildiSil(String secilisinav) {
         if (yrdos.sinavSonucTxtBelgesiniSil(secilisinav)) {
+            // A deleted exam can no longer be the selected one.
+            if (secilisinav.equals(SECILI_SINAV))
+                SECILI_SINAV = "";
             Toast.makeText(Sonuclar_giris.this,  R.string.silindi , Toast.LENGTH_SHORT).show();
             kayitliSinavlariOkuveYaz();
         } else {

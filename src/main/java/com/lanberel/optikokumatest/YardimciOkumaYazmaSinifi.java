@@ -118,13 +118,10 @@ public class YardimciOkumaYazmaSinifi {
             myExternalFile.getParentFile().mkdirs();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(myExternalFile, true);
+        try (FileOutputStream fos = new FileOutputStream(myExternalFile, true)) {
 
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
             fos.write((icerik + "\n").getBytes());
-
-            fos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -195,12 +192,9 @@ public class YardimciOkumaYazmaSinifi {
             myExternalFile.getParentFile().mkdirs();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(myExternalFile);
+        try (FileOutputStream fos = new FileOutputStream(myExternalFile)) {
 
             fos.write(icerik.getBytes());
-
-            fos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -269,12 +263,9 @@ public class YardimciOkumaYazmaSinifi {
             myExternalFile.getParentFile().mkdirs();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(myExternalFile);
+        try (FileOutputStream fos = new FileOutputStream(myExternalFile)) {
 
             fos.write(icerik.getBytes());
-
-            fos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -325,10 +316,14 @@ public class YardimciOkumaYazmaSinifi {
     // sonuçları bir dosyaya json olarak yazma işlemlerini yapan fonksiyon
     public void okumaSonucunuDosyayaYaz(String sinavadi, String okunantxt, List<SonucBilgileriSnf> sonucbilgileri, boolean ekleme) {
 
-        // Example: "Fizik" and "A" give opti_snc/Fizik_A.txt. This method does not create
-        // opti_snc, so if the folder is missing the IOException is caught and nothing is written.
+        // Example: "Fizik" and "A" give opti_snc/Fizik_A.txt.
         String dosyaAdi = sinavadi+ "_" + okunantxt + ".txt";
         File file = new File(YardimciSinif.getAnaKlasorumuz().getPath()+ "/"+SINAVLAR_SONUCLARI_TXT_ANA_KALSORU, dosyaAdi);
+
+        // klasör yoksa yaratılıyor
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
 
         Gson json_cevir = new Gson();
 
@@ -337,12 +332,10 @@ public class YardimciOkumaYazmaSinifi {
         String toplu_sonuc_json = json_cevir.toJson(sonucbilgileri);
 
 
-        try {
-            FileWriter fileWriter = new FileWriter(file, ekleme);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        try (FileWriter fileWriter = new FileWriter(file, ekleme);
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
             bufferedWriter.write(toplu_sonuc_json);
             bufferedWriter.newLine();
-            bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -363,12 +356,10 @@ public class YardimciOkumaYazmaSinifi {
             file.getParentFile().mkdirs();
         }
 
-        try {
-            FileWriter fileWriter = new FileWriter(file, ekleme);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        try (FileWriter fileWriter = new FileWriter(file, ekleme);
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
             bufferedWriter.write(sonuc_metin);
             bufferedWriter.newLine();
-            bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

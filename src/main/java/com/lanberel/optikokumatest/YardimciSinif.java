@@ -65,10 +65,11 @@ public class YardimciSinif {
     };
 
     /**
-     * On API 33+ this list holds only the media read permissions, the same as
+     * On API 33+ this list holds the camera permission and the media read permissions of
      * storge_permissions_33.
      */
     public static String[] storge_permissions_33_Kamera = {
+            Manifest.permission.CAMERA,
             android.Manifest.permission.READ_MEDIA_IMAGES,
             android.Manifest.permission.READ_MEDIA_AUDIO,
             android.Manifest.permission.READ_MEDIA_VIDEO
@@ -93,19 +94,18 @@ public class YardimciSinif {
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             // PNG is lossless, so the quality argument 100 has no effect here.
             bit.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.i("optikresim", "yeni optik tasarımda hata oldu: " + e.getMessage());
             e.printStackTrace();
+            return;
         }
 
-        // Both steps read the file on disk and run even if writing it threw above. The gallery
-        // copy comes before the share chooser.
+        // Both steps read the file on disk, so they run only when writing it succeeded. The
+        // gallery copy comes before the share chooser.
         addImageToGallery_adim1(cntx,f,resimadi);
         yeniOptigiPaylas(cntx,f);
 
@@ -128,22 +128,18 @@ public class YardimciSinif {
         // If insert returns null, nothing is copied and no error is reported.
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        OutputStream outStream;
         if (uri != null) {
-            try {
-                outStream = resolver.openOutputStream(uri);
+            try (OutputStream outStream = resolver.openOutputStream(uri);
+                 InputStream inStream = resolver.openInputStream(source)) {
                 if (outStream != null) {
-                    InputStream inStream = resolver.openInputStream(source);
                     if (inStream != null) {
                         byte[] buf = new byte[4096];
                         int len;
                         while ((len = inStream.read(buf)) != -1) {
                             outStream.write(buf, 0, len);
                         }
-                        inStream.close();
                     }
 
-                    outStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -195,11 +191,9 @@ public class YardimciSinif {
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             Log.i("optikresim","hata oldu: " + e.getMessage());
@@ -363,15 +357,13 @@ public class YardimciSinif {
      */
     String dosyaOkuTekst(Context cntx,File file){
         StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
 
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
         }
         catch (IOException e) {
             return "";
@@ -641,18 +633,19 @@ public class YardimciSinif {
         }
     }
     /**
-     * Same checks, permission list and request code as yazmaizniKontrol.
+     * Same steps and request code as yazmaizniKontrol, but below API 33 the camera permission is
+     * checked, and permissionsKamera is requested.
      */
     public boolean kameraizniKontrol(Activity activity){
         try {
             if (Build.VERSION.SDK_INT<33) {
 
-                int dosyayazma = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int dosyayazma = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
 
                 if (dosyayazma != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(activity, permissions(), MainActivity.YAZMA_IZNI_STORAGE_PERMISSION_CODE);
+                    ActivityCompat.requestPermissions(activity, permissionsKamera(), MainActivity.YAZMA_IZNI_STORAGE_PERMISSION_CODE);
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     handler.post(new Runnable() {
@@ -665,7 +658,7 @@ public class YardimciSinif {
                 }
             } else {
                 if(Build.VERSION.SDK_INT>=33){
-                    ActivityCompat.requestPermissions(activity, permissions(), MainActivity.YAZMA_IZNI_STORAGE_PERMISSION_CODE);
+                    ActivityCompat.requestPermissions(activity, permissionsKamera(), MainActivity.YAZMA_IZNI_STORAGE_PERMISSION_CODE);
                 }
 
             }
@@ -891,11 +884,9 @@ public class YardimciSinif {
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             Log.i("optikresim","hata oldu: " + e.getMessage());

@@ -150,7 +150,20 @@ public class SonuclarTest {
     @Test
     public void silinirVeEksikSecimlerUyarilir() {
         sonuclariYaz("SNV", "1.25");
+        sonuclariYaz("SNV2", "1.25");
         ac();
+        liste.findViewById(R.id.tv_sonuclar_rapor_tek).performClick();
+        assertEquals(liste.getString(R.string.sinav_sec_soldan), Diyaloglar.mesaj());
+        Diyaloglar.son().dismiss();
+
+        // Seçili sınav silinince seçim de kalkar.
+        View snv2 = null;
+        for (int i = 0; i < sinavlar().getChildCount(); i++)
+            if (((TextView) sinavlar().getChildAt(i)).getText().toString().equals("SNV2"))
+                snv2 = sinavlar().getChildAt(i);
+        snv2.performClick();
+        snv2.performLongClick();
+        Diyaloglar.evet();
         liste.findViewById(R.id.tv_sonuclar_rapor_tek).performClick();
         assertEquals(liste.getString(R.string.sinav_sec_soldan), Diyaloglar.mesaj());
         Diyaloglar.son().dismiss();

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +267,10 @@ public class ExcelBelgesiSnf {
         try{
             Sheet mainSheet = wb.getSheet(excelSayfaAdi);
 
-            byte[] bytes = IOUtils.toByteArray(context.getAssets().open(path));
+            byte[] bytes;
+            try (InputStream resim = context.getAssets().open(path)) {
+                bytes = IOUtils.toByteArray(resim);
+            }
             int pictureIdx = wb.addPicture(bytes, Workbook.PICTURE_TYPE_PNG);
 
             CreationHelper helper = wb.getCreationHelper();
@@ -306,9 +310,8 @@ public class ExcelBelgesiSnf {
             belgeAnaKls.mkdirs();
         }
 
-        try
+        try (FileOutputStream output_file =new FileOutputStream(excelBelgesiYolu))
         {
-            FileOutputStream output_file =new FileOutputStream(excelBelgesiYolu);
             wb.write(output_file);
             output_file.close();
             wb.close();

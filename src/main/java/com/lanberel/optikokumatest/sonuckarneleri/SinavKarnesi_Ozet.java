@@ -257,9 +257,10 @@ public class SinavKarnesi_Ozet {
                     // When the first row has an image, the header is pushed right by the image
                     // width as well. For example, a 40 px cell and 50 px pieces give 40 + 8 + 50 ×
                     // 3 = 198 px.
-                    paramsKarneSatirlariIlk.setMargins((int) (DD_HUCRE_BOYUTU + 8 +
-                                    context.getResources().getDimension(R.dimen.optik_parcasi_boyu_yukseklik) * 3.0f),
-                            1, 8, 0);
+                    if (!ilkSatirEklendi)
+                        paramsKarneSatirlariIlk.setMargins((int) (DD_HUCRE_BOYUTU + 8 +
+                                        context.getResources().getDimension(R.dimen.optik_parcasi_boyu_yukseklik) * 3.0f),
+                                1, 8, 0);
                 }
             // Sinifta dogru sayisi ile net sayisi farkli olan bir alan varsa net sutunu da gosterilir.
             boolean sinifKarnesinde_d_adet_ve_net_adet_esitmi_degilmi = false;
