@@ -557,7 +557,7 @@ int mevcutFBkayitCocukSayisi=0;
           try {
               ServisSonucu ss=gson.fromJson(veri,ServisSonucu.class);
               // A reply without success or without a record means the upload failed.
-              if(ss==null || !ss.Basarili || ss.Veri==null || ss.Veri.length==0 || ss.Veri[0]==null)
+              if(ss==null || !ss.kayitVar())
               {
                   yrdsnf.MesajGoster(Cevapanahtari_giris.this,
                           getString(R.string.hata),
@@ -656,7 +656,7 @@ int mevcutFBkayitCocukSayisi=0;
               ServisSonucu ss=gson.fromJson(veri,ServisSonucu.class);
               // An unsuccessful result, or one without a record, means no record exists for that
               // code and is reported differently from a network error.
-              if(ss==null || !ss.Basarili || ss.Veri==null || ss.Veri.length==0 || ss.Veri[0]==null)
+              if(ss==null || !ss.kayitVar())
               {
                   yrdsnf.MesajGoster(Cevapanahtari_giris.this,
                           getString(R.string.kyt_yok),

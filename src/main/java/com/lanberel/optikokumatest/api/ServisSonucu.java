@@ -5,4 +5,9 @@ public class ServisSonucu {
     public String GorevAdi;
     public String Mesaj;
     public Object[] Veri;
+
+    /** True for a successful reply whose first record is present. */
+    public boolean kayitVar() {
+        return Basarili && Veri != null && Veri.length > 0 && Veri[0] != null;
+    }
 }
