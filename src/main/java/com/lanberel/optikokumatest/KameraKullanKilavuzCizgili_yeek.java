@@ -273,8 +273,9 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         Imgproc.findContours(cIMG, contours, hovIMG, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
 
         List<Rect> bounding_box_array = new ArrayList<>();
-        // A copy taken before anything is drawn on this frame; setLabel saves from it.
-        originalImage = rgba.clone();
+        // The frame is copied at most once, just before its first setLabel, so the copy carries
+        // no drawing; setLabel saves that copy.
+        originalImage = null;
         for (MatOfPoint contour : contours) {
             MatOfPoint2f new_mat = new MatOfPoint2f(contour.toArray());
             // Tolerance is 2% of the perimeter: a 400-pixel outline may be simplified with up to 8
@@ -366,6 +367,8 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
 
                         MatOfPoint matOfPoint2 = new MatOfPoint();
                         matOfPoint2.fromArray(drawPonits);
+                        if (originalImage == null)
+                            originalImage = rgba.clone();
                         setLabel(rgba, "!", matOfPoint2, true);
 
                     }
@@ -592,7 +595,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         if(kaydet) {
             // The copy of the frame taken before any drawing is saved, so the saved image carries
             // no overlay.
-            klonMat=originalImage.clone();
+            klonMat=originalImage;
             color= new Scalar(10, 165, 21);
         }
         int fontFace = Imgproc.FONT_HERSHEY_PLAIN;
