@@ -69,9 +69,9 @@ int mevcutFBkayitCocukSayisi=0;
         degerlendirmeicin=getIntent().getBooleanExtra("degerlendirmeicin",false);
 
         linearLayout_cvpgiris_genel=findViewById(R.id.linearLayout_cvpgiris_genel);
-        anakonst=(ConstraintLayout) findViewById(R.id.const_cevapgiris_ana_lyt);
+        anakonst=findViewById(R.id.const_cevapgiris_ana_lyt);
 
-        FrameLayout frmbtnelligir=(FrameLayout) findViewById(R.id.frm_ca_giris_ellegir);
+        FrameLayout frmbtnelligir=findViewById(R.id.frm_ca_giris_ellegir);
         frmbtnelligir.setOnClickListener(view -> {
             Intent intent=new Intent(this,TasarimKayitliOptikListesi.class);
             intent.putExtra("cevapanahtariicin",cevapanahtariicin);
@@ -84,9 +84,9 @@ int mevcutFBkayitCocukSayisi=0;
         // sheets.
         if(!cevapanahtariicin)
         {
-            ImageView ıv=(ImageView)findViewById(R.id.iv_ca_giris_yeni);
-            TextView tvcagiris=(TextView)findViewById(R.id.tv_ca_giris_yeni);
-            TextView tvagiris=(TextView)findViewById(R.id.tv_ca_giris_ustbaslik);
+            ImageView ıv=findViewById(R.id.iv_ca_giris_yeni);
+            TextView tvcagiris=findViewById(R.id.tv_ca_giris_yeni);
+            TextView tvagiris=findViewById(R.id.tv_ca_giris_ustbaslik);
 
             ıv.setImageResource(R.drawable.tel_oku);
             tvcagiris.setText(getString(R.string.ca_giris_cevapsiz_optik_oku));
@@ -95,11 +95,11 @@ int mevcutFBkayitCocukSayisi=0;
 
 
         }
-        this.frm_sunucudan_ayarlari_al=(FrameLayout) findViewById(R.id.frm_cevapgiris_sunucudan_al);
+        this.frm_sunucudan_ayarlari_al=findViewById(R.id.frm_cevapgiris_sunucudan_al);
         // Opens the code dialog with an empty field; a non-empty second argument would prefill it.
         this.frm_sunucudan_ayarlari_al.setOnClickListener(view -> cevapKoduGirisiYapinputPopup(getString(R.string.cvp_kd_gir),""));
 
-        FrameLayout frmgnckodlar=(FrameLayout) findViewById(R.id.frm_cevapgiris_sag_ust);
+        FrameLayout frmgnckodlar=findViewById(R.id.frm_cevapgiris_sag_ust);
         frmgnckodlar.setOnClickListener(view -> {
             // Shows the codes previously stored by a successful upload.
             String cevaplar= yrdos.goncerilenCevapKodlarinidosyayaKaydetOku();
@@ -114,7 +114,7 @@ int mevcutFBkayitCocukSayisi=0;
 
     private void kayitliSinavlariOkuveYaz()
     {
-        this.lyt_mevcutsinavlar=(LinearLayout) findViewById(R.id.lyt_cevapanahtari_giris_mevcut_sinavlar);
+        this.lyt_mevcutsinavlar=findViewById(R.id.lyt_cevapanahtari_giris_mevcut_sinavlar);
         // The list is rebuilt after deletes and downloads, so old rows must be removed first or
         // they would appear twice.
         this.lyt_mevcutsinavlar.removeAllViews();
@@ -242,7 +242,7 @@ int mevcutFBkayitCocukSayisi=0;
         EditText input=customLayout.findViewById(R.id.input);
         input.setText("");
 
-        TextView tv=(TextView) customLayout.findViewById(R.id.tv_giris_input_bilgi);
+        TextView tv=customLayout.findViewById(R.id.tv_giris_input_bilgi);
         tv.setText(getString(R.string.klonlama_onayi_sinavcevap));
 
 
@@ -461,7 +461,7 @@ int mevcutFBkayitCocukSayisi=0;
         EditText input=customLayout.findViewById(R.id.input);
         if(ekrangorunumu.length()>0){ input.setText(ekrangorunumu); }
 
-        TextView tv=(TextView) customLayout.findViewById(R.id.tv_giris_input_bilgi);
+        TextView tv=customLayout.findViewById(R.id.tv_giris_input_bilgi);
         tv.setText(R.string.cevap_kodu_girin);
 
 
@@ -685,7 +685,7 @@ int mevcutFBkayitCocukSayisi=0;
 
     private void reklamYukle()
     {
-        FrameLayout frlayout=(FrameLayout) findViewById(R.id.frm_reklam);
+        FrameLayout frlayout=findViewById(R.id.frm_reklam);
         AdMobManager.getInstance().showAdBanner(frlayout);
     }
 

@@ -120,11 +120,11 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
 
         if (tasarimicin) {
             lyt_degerlendirme_alt_yan_dis.setVisibility(View.INVISIBLE);
-            ImageView iv_degerlendir_tasarim_ikonu = (ImageView) findViewById(R.id.iv_degerlendir_tasarim_ikonu);
+            ImageView iv_degerlendir_tasarim_ikonu = findViewById(R.id.iv_degerlendir_tasarim_ikonu);
             iv_degerlendir_tasarim_ikonu.setImageResource(R.drawable.ikn_rebase_edit_48px);
             tv_okunandegerler.setVisibility(View.INVISIBLE);
             tv_sinavinadi.setVisibility(View.INVISIBLE);
-            FrameLayout frm_degerlendirme_sag_sonuclar_dis = (FrameLayout) findViewById(R.id.frm_degerlendirme_sag_sonuclar_dis);
+            FrameLayout frm_degerlendirme_sag_sonuclar_dis = findViewById(R.id.frm_degerlendirme_sag_sonuclar_dis);
             frm_degerlendirme_sag_sonuclar_dis.setVisibility(View.INVISIBLE);
         } else {
             lyt_degerlendirme_alt_yan_dis.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         yrdos = new YardimciOkumaYazmaSinifi(this);
         DOGRU_CEVAP_DOLULUK_YUZDESI_ALT_SINIRI = yrdsnf.oku_default_okuma_alt_esigi_en_son(DegerlendirmeEkrani.this);
 
-        tv_doluluk_esigi = (TextView) findViewById(R.id.tv_okuma_esik_orani);
-        sbar_doluluk_esigi = (SeekBar) findViewById(R.id.sb_okumaesikorani);
+        tv_doluluk_esigi = findViewById(R.id.tv_okuma_esik_orani);
+        sbar_doluluk_esigi = findViewById(R.id.sb_okumaesikorani);
         iv_doluluk_azalt = findViewById(R.id.iv_degerlendirme_doluluk_azalt);
         iv_doluluk_artir = findViewById(R.id.iv_degerlendirme_doluluk_artir);
 
@@ -190,7 +190,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         });
 
 
-        tv_sinavinadi = (TextView) findViewById(R.id.tv_degerlendirme_sinavadi);
+        tv_sinavinadi = findViewById(R.id.tv_degerlendirme_sinavadi);
         if (SINAVIN_CEVABIN_ADI != null && !SINAVIN_CEVABIN_ADI.equals("")){
             tv_sinavinadi.setText(SINAVIN_CEVABIN_ADI);
         }else{
@@ -198,9 +198,9 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         }
 
 
-        lyt_sonucbilgileri_skrl = (LinearLayout) findViewById(R.id.lyt_degerlendirme_ekrani_sonuc_skrl);
-        frm_optik_ana = (FrameLayout) findViewById(R.id.frm_optik_alani_ana);
-        iv_kirpik = (ImageView) findViewById(R.id.iv_kirpik);
+        lyt_sonucbilgileri_skrl = findViewById(R.id.lyt_degerlendirme_ekrani_sonuc_skrl);
+        frm_optik_ana = findViewById(R.id.frm_optik_alani_ana);
+        iv_kirpik = findViewById(R.id.iv_kirpik);
         // Shows kirmikResim until the warped image replaces it.
         iv_kirpik.setImageBitmap(DegerlendirmeEkrani.kirmikResim);
         tv_oku = findViewById(R.id.tv_okumayap);
@@ -217,8 +217,8 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
             // Sound effects are created only in normal reading mode.
             yrdses = new SesEfektleriSnf(DegerlendirmeEkrani.this);
         }
-        tv_okunandegerler = (TextView) findViewById(R.id.tv_degerlendir_okunandegerler);
-        lyt_degerlendirme_alt_yan_dis = (LinearLayout) findViewById(R.id.lyt_degerlendirme_alt_yan_dis);
+        tv_okunandegerler = findViewById(R.id.tv_degerlendir_okunandegerler);
+        lyt_degerlendirme_alt_yan_dis = findViewById(R.id.lyt_degerlendirme_alt_yan_dis);
         frm_degerlendirme_okudegerlendir = findViewById(R.id.frm_degerlendirme_okudegerlendir);
         frm_degerlendirme_kaydet = findViewById(R.id.frm_degerlendirme_kaydet);
         frm_degerlendirme_yeniokuma = findViewById(R.id.frm_degerlendirme_yeniokuma);

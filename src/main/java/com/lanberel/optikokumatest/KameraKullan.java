@@ -118,7 +118,7 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
 
         threshold = 100;
 
-        cameraBridgeViewBase = (JavaCameraView) findViewById(R.id.cameraViewer);
+        cameraBridgeViewBase = findViewById(R.id.cameraViewer);
         cameraBridgeViewBase.setVisibility(View.VISIBLE);
         cameraBridgeViewBase.setCvCameraViewListener(this);
 

@@ -113,7 +113,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
         cameraBridgeViewBase.setVisibility(CameraBridgeViewBase.VISIBLE);
         cameraBridgeViewBase.setCvCameraViewListener(this);
 
-        frm_ana_lyt=(FrameLayout)findViewById(R.id.frm_ana_lyt);
+        frm_ana_lyt=findViewById(R.id.frm_ana_lyt);
         // A tap anywhere in the layout uses the most recent detected sheet.
         frm_ana_lyt.setOnClickListener(v -> {
             resmiKullan();

@@ -89,7 +89,7 @@ public class Market extends AppCompatActivity  implements PurchasesUpdatedListen
         aktif = true;
         yrdsnf = new YardimciSinif();
 
-        ana_konst_market = (ConstraintLayout) findViewById(R.id.ana_konst_market);
+        ana_konst_market = findViewById(R.id.ana_konst_market);
 
 
 
@@ -107,14 +107,14 @@ public class Market extends AppCompatActivity  implements PurchasesUpdatedListen
         lyt_market_satin_al_250 = findViewById(R.id.lyt_market_satin_al_250);;
         lyt_market_satin_al_1000 = findViewById(R.id.lyt_market_satin_al_1000);;
 
-        lyt_market_satin_al_abonelik = (LinearLayout) findViewById(R.id.lyt_market_satin_al_abonelik);
-        lyt_market_satin_al_reklamsiz = (LinearLayout) findViewById(R.id.lyt_market_satin_al_reklamsiz);
+        lyt_market_satin_al_abonelik = findViewById(R.id.lyt_market_satin_al_abonelik);
+        lyt_market_satin_al_reklamsiz = findViewById(R.id.lyt_market_satin_al_reklamsiz);
 
-        tv_market_ucret_reklamsiz = (TextView) findViewById(R.id.tv_market_ucret_reklamsiz);
-        tv_market_ucret_50 = (TextView) findViewById(R.id.tv_market_ucret_50);
-        tv_market_ucret_250 = (TextView) findViewById(R.id.tv_market_ucret_250);
-        tv_market_ucret_1000 = (TextView) findViewById(R.id.tv_market_ucret_1000);
-        tv_market_ucret_abonelik = (TextView) findViewById(R.id.tv_market_ucret_abonelik);
+        tv_market_ucret_reklamsiz = findViewById(R.id.tv_market_ucret_reklamsiz);
+        tv_market_ucret_50 = findViewById(R.id.tv_market_ucret_50);
+        tv_market_ucret_250 = findViewById(R.id.tv_market_ucret_250);
+        tv_market_ucret_1000 = findViewById(R.id.tv_market_ucret_1000);
+        tv_market_ucret_abonelik = findViewById(R.id.tv_market_ucret_abonelik);
 
         lyt_market_satin_al_reklamsiz.setOnClickListener(v -> satinAl(dtyReklamsiz));
         lyt_market_satin_al_50.setOnClickListener(v -> satinAl(dtyokuma50));
@@ -131,13 +131,13 @@ public class Market extends AppCompatActivity  implements PurchasesUpdatedListen
 
         odulluReklamlariHazirla();
 
-        tv_tntm_grs = (TextView) findViewById(R.id.tv_tntm_grs);
+        tv_tntm_grs = findViewById(R.id.tv_tntm_grs);
         tv_tntm_grs.setOnClickListener(v ->
         {
             tanitimGirisiYapmayaTiklandi();
         });
 
-    FrameLayout frm_market_promosyon = (FrameLayout) findViewById(R.id.frm_market_promosyon);
+    FrameLayout frm_market_promosyon = findViewById(R.id.frm_market_promosyon);
     frm_market_promosyon.setOnClickListener(v ->
     {
         tanitimKoduGirisiYapinputPopup(resources.getString(R.string.kod_girin),"",false);
@@ -831,7 +831,7 @@ private void defaultAbonelikDurumu(boolean abonelik)
             input.setText(bilgi);
         }
 
-        TextView tv_giris_input_bilgi = (TextView) alertDialogViewr.findViewById(R.id.tv_giris_input_bilgi);
+        TextView tv_giris_input_bilgi = alertDialogViewr.findViewById(R.id.tv_giris_input_bilgi);
         tv_giris_input_bilgi.setText(R.string.cevap_kodu_girin);
 
         alert.setView(alertDialogViewr);

@@ -210,7 +210,7 @@ public class TasarimKayitliOptikListesi extends AppCompatActivity {
     private void sinavAdiGirisi(final String girisalani, String baslik,
                                 final String varsayilan) {
 
-        ConstraintLayout const_ana_optiklistesi = (ConstraintLayout) findViewById(
+        ConstraintLayout const_ana_optiklistesi = findViewById(
                 R.id.const_ana_optiklistesi);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(
