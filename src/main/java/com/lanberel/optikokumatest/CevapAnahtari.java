@@ -43,7 +43,7 @@ public class CevapAnahtari extends AppCompatActivity {
     private  String GRUP_KT_LER="";
     private static String BASKA_ALANIN_DEVAMI_METNI="Başka alanın devamı.";
     private RadioGroup rd_grp,rd_grp_alanturleri;
-    private RadioButton rd_grupbilgisi_kt,rd_baskaalanindevami,rd_puanlamadisialan,rd_adaymo,rd_puanlanacakalan,rd_resimalma;
+    private RadioButton rd_grupbilgisi_kt,rd_baskaalanindevami,rd_puanlamadisialan,rd_adayno,rd_puanlanacakalan,rd_resimalma;
     private CevapAnahtariSnf cevapAnahtariSnf;
     List<tiklanabilirSecenekViewSnf> secenekler_snf_listesi;
     private YardimciSinif yrdsnf;
@@ -73,7 +73,7 @@ public class CevapAnahtari extends AppCompatActivity {
         lyt_cevapsa_ilgililyt.setVisibility(View.GONE);
         lyt_cevaplar_daire_secim =findViewById(R.id.lyt_cvp_cevapanahtarisecim_dis);
         rd_puanlanacakalan=findViewById(R.id.rd_puanlanacakalan);
-        rd_adaymo=findViewById(R.id.rd_adayno);
+        rd_adayno=findViewById(R.id.rd_adayno);
         rd_grupbilgisi_kt=findViewById(R.id.rd_grupbilgisi_kt);
         rd_baskaalanindevami=findViewById(R.id.rd_baska_alanin_devami);
         rd_puanlamadisialan=findViewById(R.id.rd_puanlamadisialan);
@@ -92,7 +92,7 @@ public class CevapAnahtari extends AppCompatActivity {
         tv_cvp_kacyanlis_artir.setOnClickListener(v -> yanlisAzaltArtir(true));
 
         rd_puanlanacakalan.setOnClickListener(v -> radyoTiklandi_sag(rd_puanlanacakalan));
-        rd_adaymo.setOnClickListener(v -> radyoTiklandi_sag(rd_adaymo));
+        rd_adayno.setOnClickListener(v -> radyoTiklandi_sag(rd_adayno));
         rd_grupbilgisi_kt.setOnClickListener(v -> radyoTiklandi_sag(rd_grupbilgisi_kt));
         rd_baskaalanindevami.setOnClickListener(v -> radyoTiklandi_sag(rd_baskaalanindevami));
         rd_puanlamadisialan.setOnClickListener(v -> radyoTiklandi_sag(rd_puanlamadisialan));
@@ -292,9 +292,9 @@ public class CevapAnahtari extends AppCompatActivity {
         cevapAnahtariSnf.setDogrucevaplar(cevaplar);
         cevapAnahtariSnf.setPuanlar(puanlar);
 
-        if(cevapAnahtariSnf.getAlan_turu().equals("1"))
+        if(cevapAnahtariSnf.getAlan_turu().equals(YardimciSinif.ALANTURU.PUANLAMA.getAlankodu()))
             cevapGirisiHazirla();
-        else if(cevapAnahtariSnf.getAlan_turu().equals("5"))
+        else if(cevapAnahtariSnf.getAlan_turu().equals(YardimciSinif.ALANTURU.BASKA_ALANIN_DEVAMI.getAlankodu()))
             cevapAnahtariSnf.setHangi_alanin_devami("");
         default_kaydet();
 
@@ -323,7 +323,7 @@ public class CevapAnahtari extends AppCompatActivity {
                 cevapGirisiHazirla();
             }
             case "2" -> {
-                rd_adaymo.setChecked(true);
+                rd_adayno.setChecked(true);
 
             }
             case "3" -> rd_grupbilgisi_kt.setChecked(true);
@@ -345,7 +345,7 @@ public class CevapAnahtari extends AppCompatActivity {
 
         lyt_cevapsa_ilgililyt.setVisibility(View.GONE);
         //önceden başka alandan gelen kt grubu bilgisini temizle
-        if(cevapAnahtariSnf.getAlan_turu().equals("3"))
+        if(cevapAnahtariSnf.getAlan_turu().equals(YardimciSinif.ALANTURU.KT.getAlankodu()))
             GRUP_KT_LER="";
 
         switch (rd_bt.getId()){
@@ -378,7 +378,7 @@ public class CevapAnahtari extends AppCompatActivity {
             RadioButton rd_bt=(RadioButton)rd_grp.getChildAt(i);
            String diger=et_cvp_sinavadi.getText().toString()+okunacakOptikAdi+rd_bt.getText().toString();
            CevapAnahtariSnf aht=yrdsnf.oku_default_cevapanahtari(this, et_cvp_sinavadi.getText().toString(),diger);
-            if(aht!=null && aht.getAlan_turu().equals("3")) {
+            if(aht!=null && aht.getAlan_turu().equals(YardimciSinif.ALANTURU.KT.getAlankodu())) {
                 GRUP_KT_LER = aht.getSutun_karakterleri();
                 return;
             }
@@ -612,7 +612,7 @@ public class CevapAnahtari extends AppCompatActivity {
                 // Closing without a choice reverts the field to non-scored (type "4") and clears
                 // both the link and the label suffix.
                 if(secilen_alan.equals("")){
-                    cevapAnahtariSnf.setAlan_turu("4");
+                    cevapAnahtariSnf.setAlan_turu(YardimciSinif.ALANTURU.PAUANLAMA_DISI.getAlankodu());
                     cevapAnahtariSnf.setHangi_alanin_devami("");
                     rd_baskaalanindevami.setText(BASKA_ALANIN_DEVAMI_METNI);
                     rd_puanlamadisialan.setChecked(true);
@@ -632,7 +632,7 @@ public class CevapAnahtari extends AppCompatActivity {
                 dialog.cancel();
                 // Cancelling reverts exactly as an empty choice does, so a field is never left as
                 // a continuation without a target.
-                cevapAnahtariSnf.setAlan_turu("4");
+                cevapAnahtariSnf.setAlan_turu(YardimciSinif.ALANTURU.PAUANLAMA_DISI.getAlankodu());
                 cevapAnahtariSnf.setHangi_alanin_devami("");
                 rd_baskaalanindevami.setText(BASKA_ALANIN_DEVAMI_METNI);
                 rd_puanlamadisialan.setChecked(true);
@@ -659,18 +659,18 @@ public class CevapAnahtari extends AppCompatActivity {
      * each chain further. For example, X with 20 rows, Y continuing X with 10, and Z continuing Y
      * with 5 gives 35. A chain that comes back to the field on screen ends there.
      */
-    private int baglantiliAlanVarsaToplamSatirSayisi(String incelenen_alan, int trmstrsy){
+    private int baglantiliAlanVarsaToplamSatirSayisi(String incelenen_alan, int toplamSatirSayisi){
         for(int i=0;i<rd_grp.getChildCount();i++){
             RadioButton rd_bt=(RadioButton)rd_grp.getChildAt(i);
             String diger=et_cvp_sinavadi.getText().toString()+okunacakOptikAdi+rd_bt.getText().toString();
             CevapAnahtariSnf aht=yrdsnf.oku_default_cevapanahtari(this, et_cvp_sinavadi.getText().toString(),diger);
             if(aht!=null && aht.getAlan_turu().equals(YardimciSinif.ALANTURU.BASKA_ALANIN_DEVAMI.getAlankodu()) &&aht.getHangi_alanin_devami().equals(incelenen_alan)
                     && !aht.getAlan_adi().equals(cevapAnahtariSnf.getAlan_adi())) {
-                trmstrsy+=aht.getSatir_sayisi();
-                trmstrsy=baglantiliAlanVarsaToplamSatirSayisi(aht.getAlan_adi(),trmstrsy);
+                toplamSatirSayisi+=aht.getSatir_sayisi();
+                toplamSatirSayisi=baglantiliAlanVarsaToplamSatirSayisi(aht.getAlan_adi(),toplamSatirSayisi);
             }
         }
-        return trmstrsy;
+        return toplamSatirSayisi;
     }
 
     private void anaSayfayaDon() {
