@@ -5,14 +5,9 @@ import java.util.Comparator;
 import org.opencv.core.Point;
 
 /**
- * Orders points by their x·y product, using integer comparison.
+ * Orders points by their x·y product.
  */
 class PointProductComparator implements Comparator<Point> {
-    final KameraKullanKilavuzCizgili kamera;
-
-    PointProductComparator(KameraKullanKilavuzCizgili kameraKullanKilavuzCizgili) {
-        this.kamera = kameraKullanKilavuzCizgili;
-    }
 
     @Override
     public int compare(Point point, Point point2) {
