@@ -23,7 +23,7 @@ class CevapanahtariGirisSuccessListener implements OnSuccessListener<Void> {
         String kayitAdi=tumalinanbilgiler.getSinavAdi()+""+activity.getString(R.string.noktalivirgul)+
                 tumalinanbilgiler.getCevapKodu();
 
-        activity.yrdos.goncerilenCevapKodlarinidosyayaKaydet(kayitAdi);
+        activity.yrdos.gonderilenCevapKodlarinidosyayaKaydet(kayitAdi);
         activity.cevapKodunuPanoyaKopyalaveBilgiVer(tumalinanbilgiler.getCevapKodu());
     }
 }

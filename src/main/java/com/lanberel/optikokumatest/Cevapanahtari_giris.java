@@ -84,11 +84,11 @@ int mevcutFBkayitCocukSayisi=0;
         // sheets.
         if(!cevapanahtariicin)
         {
-            ImageView ıv=findViewById(R.id.iv_ca_giris_yeni);
+            ImageView iv=findViewById(R.id.iv_ca_giris_yeni);
             TextView tvcagiris=findViewById(R.id.tv_ca_giris_yeni);
             TextView tvagiris=findViewById(R.id.tv_ca_giris_ustbaslik);
 
-            ıv.setImageResource(R.drawable.tel_oku);
+            iv.setImageResource(R.drawable.tel_oku);
             tvcagiris.setText(getString(R.string.ca_giris_cevapsiz_optik_oku));
             tvagiris.setText(R.string.ca_giris_ustbaslik_degerlendirme);
 
@@ -102,7 +102,7 @@ int mevcutFBkayitCocukSayisi=0;
         FrameLayout frmgnckodlar=findViewById(R.id.frm_cevapgiris_sag_ust);
         frmgnckodlar.setOnClickListener(view -> {
             // Shows the codes previously stored by a successful upload.
-            String cevaplar= yrdos.goncerilenCevapKodlarinidosyayaKaydetOku();
+            String cevaplar= yrdos.gonderilenCevapKodlarinidosyayaKaydetOku();
             yrdsnf.MesajGoster(this,getString(R.string.ykdgn_kodlar),cevaplar,false);
 
         });
@@ -196,9 +196,9 @@ int mevcutFBkayitCocukSayisi=0;
     public void showPopupMenu(View v,String sinavAdi) {
 
 
-        PopupMenu PopupMenu = new PopupMenu(Cevapanahtari_giris.this, v);
-        PopupMenu.inflate(R.menu.cevaplar_popup_menu);
-        PopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        PopupMenu popupMenu = new PopupMenu(Cevapanahtari_giris.this, v);
+        popupMenu.inflate(R.menu.cevaplar_popup_menu);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Clone and cancel fall through to return true. Unknown items return false so the
@@ -230,7 +230,7 @@ int mevcutFBkayitCocukSayisi=0;
 
 
 
-        PopupMenu.show();
+        popupMenu.show();
     }
 
     private void satirKlonlamayaBasildi(String sinavAdi) {
@@ -494,16 +494,16 @@ int mevcutFBkayitCocukSayisi=0;
        */
       private void retleGonderelim(VT_fb_sinifi vfs)
       {
-          ServisTelefondanGelen txnt=new ServisTelefondanGelen();
+          ServisTelefondanGelen istek=new ServisTelefondanGelen();
           // A code of 8 chars and settings of 120 chars give "A128".
           int uzunluk = vfs.cevapKodu.length()+vfs.optikBilgisi.length();
-          txnt.setDil(getResources().getString(R.string.lisan));
-          txnt.setVeri(vfs);
-          txnt.setGorevAdi("veri");
-          txnt.setGuvenlik("A"+uzunluk);
+          istek.setDil(getResources().getString(R.string.lisan));
+          istek.setVeri(vfs);
+          istek.setGorevAdi("veri");
+          istek.setGuvenlik("A"+uzunluk);
 
           HashMap<String,Object> butun_veri=new HashMap<>();
-          butun_veri.put("veri",txnt);
+          butun_veri.put("veri",istek);
           Gson gson = new GsonBuilder().setLenient().create();
 
           Retrofit retrofit=new Retrofit.Builder()
@@ -576,7 +576,7 @@ int mevcutFBkayitCocukSayisi=0;
               String kayitAdi=vfsf.getSinavAdi()+""+getString(R.string.noktalivirgul)+
                       vfsf.getCevapKodu();
 
-              yrdos.goncerilenCevapKodlarinidosyayaKaydet(kayitAdi);
+              yrdos.gonderilenCevapKodlarinidosyayaKaydet(kayitAdi);
               cevapKodunuPanoyaKopyalaveBilgiVer(vfsf.getCevapKodu());
 
 
@@ -598,16 +598,16 @@ int mevcutFBkayitCocukSayisi=0;
        */
       private void retleAlalim(String kodu)
       {
-          ServisTelefondanGelen txnt=new ServisTelefondanGelen();
+          ServisTelefondanGelen istek=new ServisTelefondanGelen();
           VT_fb_sinifi vfs=new VT_fb_sinifi(kodu,"","","","");
-          txnt.setDil(getResources().getString(R.string.lisan));
-          txnt.setVeri(vfs);
-          txnt.setGorevAdi("verial");
+          istek.setDil(getResources().getString(R.string.lisan));
+          istek.setVeri(vfs);
+          istek.setGorevAdi("verial");
           // A 6-char code gives "A6".
-          txnt.setGuvenlik("A"+kodu.length());
+          istek.setGuvenlik("A"+kodu.length());
 
           HashMap<String,Object> butun_veri=new HashMap<>();
-          butun_veri.put("veri",txnt);
+          butun_veri.put("veri",istek);
           Gson gson = new GsonBuilder().setLenient().create();
 
           Retrofit retrofit=new Retrofit.Builder()

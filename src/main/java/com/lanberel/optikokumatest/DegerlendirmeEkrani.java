@@ -44,12 +44,12 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
 
     /**
      * These must be set before this activity starts. sonMat is warped using the corners in
-     * dortkoseMat, and kirmikResim sets the output size.
+     * dortkoseMat, and kirpikResim sets the output size.
      */
     public static Mat sonMat;
     public static Mat dortkoseMat;
-    public static Bitmap kirmikResim;
-    private static Mat KIRMILMIS_SON_MAT;
+    public static Bitmap kirpikResim;
+    private static Mat KIRPILMIS_SON_MAT;
     private static Bitmap kirpikResimGriDegil, kirpikResimGriOlanDegerlendirmeyeEsas;
     ImageView iv_kirpik;
     FrameLayout frm_optik_ana;
@@ -83,7 +83,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
     SesEfektleriSnf yrdses;
     private CevapAnahtariSnf cevapAnahtariSnf;
     private boolean zatenKaydedildi = false;
-    Runnable runnabeleOkumaYap = new Runnable() {
+    Runnable runnableOkumaYap = new Runnable() {
         @Override
         public void run() {
             String[] alanbilgileri = yrdsnf.oku_default_optik_bilgileri(DegerlendirmeEkrani.this, okunacakOptikAdi).split(getString(R.string.kareisareti_okumalani_ayirici));
@@ -201,8 +201,8 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         lyt_sonucbilgileri_skrl = findViewById(R.id.lyt_degerlendirme_ekrani_sonuc_skrl);
         frm_optik_ana = findViewById(R.id.frm_optik_alani_ana);
         iv_kirpik = findViewById(R.id.iv_kirpik);
-        // Shows kirmikResim until the warped image replaces it.
-        iv_kirpik.setImageBitmap(DegerlendirmeEkrani.kirmikResim);
+        // Shows kirpikResim until the warped image replaces it.
+        iv_kirpik.setImageBitmap(DegerlendirmeEkrani.kirpikResim);
         tv_oku = findViewById(R.id.tv_okumayap);
         if (tasarimicin || cevapanahtariicin) {
             frm_optik_ana.setBackgroundColor(Color.TRANSPARENT);
@@ -325,7 +325,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         // runOnUiThread runs the task at once when already on the UI thread, so get() returns
         // after all areas are handled. From another thread, get() waits until the UI thread has
         // run it.
-        FutureTask<String> task = new FutureTask<String>(runnabeleOkumaYap, null);
+        FutureTask<String> task = new FutureTask<String>(runnableOkumaYap, null);
         runOnUiThread(task);
         try {
             task.get();
@@ -744,13 +744,13 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
 
     // Kutucuğun eşiklenmiş resimdeki dolu piksel yüzdesini döndürür.
     private int doluSecenekleriBelirle(View vw_kutucuk) {
-        int[] rrr = new int[2];
-        vw_kutucuk.getLocationOnScreen(rrr);
+        int[] kutuKonumu = new int[2];
+        vw_kutucuk.getLocationOnScreen(kutuKonumu);
         // The box's screen position minus the image view's screen position gives its pixel
         // position in the thresholded mat. This holds only while mat pixels and view pixels are
         // the same size.
-        int kutusol = rrr[0] - konumanaresim[0];
-        int kututop = rrr[1] - konumanaresim[1];
+        int kutusol = kutuKonumu[0] - konumanaresim[0];
+        int kututop = kutuKonumu[1] - konumanaresim[1];
         List<Point> kutununKoseKutuListesi = new ArrayList<>();
         Point koseNoktasiP1 = new Point(kutusol, kututop);
         Point koseNoktasiP2 = new Point(kutusol + vw_kutucuk.getWidth(), kututop);
@@ -760,9 +760,9 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         kutununKoseKutuListesi.add(koseNoktasiP2);
         kutununKoseKutuListesi.add(koseNoktasiP3);
         kutununKoseKutuListesi.add(koseNoktasiP4);
-        Rect rectahcuk = new Rect(kutusol, kututop, vw_kutucuk.getWidth(), vw_kutucuk.getHeight());
+        Rect kutuDortgeni = new Rect(kutusol, kututop, vw_kutucuk.getWidth(), vw_kutucuk.getHeight());
 
-        Mat recteKirmizi = KIRMILMIS_SON_MAT.submat(rectahcuk);
+        Mat recteKirmizi = KIRPILMIS_SON_MAT.submat(kutuDortgeni);
         int toplamPikselSayisi = (int) (recteKirmizi.size().width * recteKirmizi.size().height);
         // After the inverted threshold, dark pen marks are nonzero, so this counts marked pixels.
         int beyazpikselsayisi = Core.countNonZero(recteKirmizi);
@@ -775,17 +775,17 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
 
     // Optik alanı düzleştirip gösterir, değerlendirme için gri ve eşiklenmiş kopyasını hazırlar.
     private void sadeceDortgeniGoster() {
-        KIRMILMIS_SON_MAT = warp(sonMat, dortkoseMat);
-        kirpikResimGriDegil = Bitmap.createBitmap(kirmikResim.getWidth(), kirmikResim.getHeight(), Bitmap.Config.ARGB_8888);
+        KIRPILMIS_SON_MAT = warp(sonMat, dortkoseMat);
+        kirpikResimGriDegil = Bitmap.createBitmap(kirpikResim.getWidth(), kirpikResim.getHeight(), Bitmap.Config.ARGB_8888);
         // The color bitmap is taken before the in-place gray and threshold steps, which overwrite
-        // KIRMILMIS_SON_MAT.
-        Utils.matToBitmap(KIRMILMIS_SON_MAT, kirpikResimGriDegil);
-        Imgproc.cvtColor(KIRMILMIS_SON_MAT, KIRMILMIS_SON_MAT, Imgproc.COLOR_BGR2GRAY);
+        // KIRPILMIS_SON_MAT.
+        Utils.matToBitmap(KIRPILMIS_SON_MAT, kirpikResimGriDegil);
+        Imgproc.cvtColor(KIRPILMIS_SON_MAT, KIRPILMIS_SON_MAT, Imgproc.COLOR_BGR2GRAY);
         // With THRESH_OTSU the fixed 50 is ignored and the level is taken from the histogram.
         // BINARY_INV turns dark marks white.
-        Imgproc.threshold(KIRMILMIS_SON_MAT, KIRMILMIS_SON_MAT, 50, 255, Imgproc.THRESH_BINARY_INV + Imgproc.THRESH_OTSU);
-        kirpikResimGriOlanDegerlendirmeyeEsas = Bitmap.createBitmap(kirmikResim.getWidth(), kirmikResim.getHeight(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(KIRMILMIS_SON_MAT, kirpikResimGriOlanDegerlendirmeyeEsas);
+        Imgproc.threshold(KIRPILMIS_SON_MAT, KIRPILMIS_SON_MAT, 50, 255, Imgproc.THRESH_BINARY_INV + Imgproc.THRESH_OTSU);
+        kirpikResimGriOlanDegerlendirmeyeEsas = Bitmap.createBitmap(kirpikResim.getWidth(), kirpikResim.getHeight(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(KIRPILMIS_SON_MAT, kirpikResimGriOlanDegerlendirmeyeEsas);
         iv_kirpik.setImageBitmap(kirpikResimGriDegil);
         konumanaresim = new int[2];
         // This is the origin doluSecenekleriBelirle subtracts from box screen positions. It is
@@ -794,8 +794,8 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
     }
 
     public Mat warp(Mat inputMat, Mat koseKutueri_dortKoseNoktalari) {
-        int resimGenisligi = kirmikResim.getWidth();
-        int resimYuksekligi = kirmikResim.getHeight();
+        int resimGenisligi = kirpikResim.getWidth();
+        int resimYuksekligi = kirpikResim.getHeight();
         Mat outputMat = new Mat(resimGenisligi, resimYuksekligi, CvType.CV_8UC4);
         Point sol_ust = new Point(0, 0);
         Point sol_alt = new Point(0, resimYuksekligi);
@@ -813,7 +813,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         Mat endM = Converters.vector_Point2f_to_Mat(src);
         Size size = new Size(resimGenisligi, resimYuksekligi);
         // warpPerspective allocates the output at size, which is the width and height of
-        // kirmikResim.
+        // kirpikResim.
         Imgproc.warpPerspective(inputMat, outputMat, Imgproc.getPerspectiveTransform(startM, endM), size, Imgproc.INTER_CUBIC);
         return outputMat;
     }

@@ -158,9 +158,9 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
 
         try {
             // Opening the file with PrintWriter empties config.txt at the start of every session.
-            PrintWriter szls = new PrintWriter(file);
-            szls.print("");
-            szls.close();
+            PrintWriter yazici = new PrintWriter(file);
+            yazici.print("");
+            yazici.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -239,21 +239,21 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
             Mat cmat = new Mat(klonMat, algilananKutu);
 
             // The bitmap must have the same size as cmat for matToBitmap.
-            Bitmap karmik = Bitmap.createBitmap(algilananKutu.width, algilananKutu.height, Bitmap.Config.ARGB_8888);
-            Utils.matToBitmap(cmat, karmik);
-            DegerlendirmeEkrani.kirmikResim = karmik;
+            Bitmap kirpik = Bitmap.createBitmap(algilananKutu.width, algilananKutu.height, Bitmap.Config.ARGB_8888);
+            Utils.matToBitmap(cmat, kirpik);
+            DegerlendirmeEkrani.kirpikResim = kirpik;
 
             DegerlendirmeEkrani.sonMat = klonMat;
 
-            Intent ous = new Intent(KameraKullan.this, DegerlendirmeEkrani.class);
+            Intent intent = new Intent(KameraKullan.this, DegerlendirmeEkrani.class);
 
-            ous.putExtra("tasarimicin", tasarimicin);
-            ous.putExtra("cevapanahtariicin", cevapanahtariicin);
-            ous.putExtra("optikadi", okunacakOptikAdi);
-            ous.putExtra("sinavinadi", SINAVIN_CEVABIN_ADI);
-            ous.putExtra("optik_turu", optik_turu);
+            intent.putExtra("tasarimicin", tasarimicin);
+            intent.putExtra("cevapanahtariicin", cevapanahtariicin);
+            intent.putExtra("optikadi", okunacakOptikAdi);
+            intent.putExtra("sinavinadi", SINAVIN_CEVABIN_ADI);
+            intent.putExtra("optik_turu", optik_turu);
 
-            startActivity(ous);
+            startActivity(intent);
         } else {
             Toast.makeText(KameraKullan.this, R.string.opt_aln_bulunamadi, Toast.LENGTH_LONG).show();
         }
@@ -502,9 +502,9 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
     public void onBackPressed() {
         try {
             // config.txt is emptied again when leaving with back.
-            PrintWriter szls = new PrintWriter(file);
-            szls.print("");
-            szls.close();
+            PrintWriter yazici = new PrintWriter(file);
+            yazici.print("");
+            yazici.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

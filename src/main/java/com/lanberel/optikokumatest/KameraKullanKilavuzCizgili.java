@@ -243,7 +243,7 @@ public class KameraKullanKilavuzCizgili extends AppCompatActivity implements Cam
              Bitmap bmp = Bitmap.createBitmap(algilananKutu.width, algilananKutu.height, Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(crop, bmp);
             // The images go to the next screen through static fields, not intent extras.
-            DegerlendirmeEkrani.kirmikResim = bmp;
+            DegerlendirmeEkrani.kirpikResim = bmp;
             DegerlendirmeEkrani.sonMat = klonMat;
 
             Intent intent = new  Intent(KameraKullanKilavuzCizgili.this, DegerlendirmeEkrani.class);

@@ -227,7 +227,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
             Bitmap bmp= Bitmap.createBitmap(algilananKutu.width, algilananKutu.height, Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(cropped_image,bmp);
 
-            DegerlendirmeEkrani.kirmikResim=bmp;
+            DegerlendirmeEkrani.kirpikResim=bmp;
             // The full uncropped frame is passed along with the crop.
             DegerlendirmeEkrani.sonMat=klonMat;
 

@@ -112,7 +112,7 @@ public class SequareDetector {
 
         DegerlendirmeEkrani.dortkoseMat = Converters.vector_Point2f_to_Mat(koseler);
         DegerlendirmeEkrani.sonMat = temizKare;
-        DegerlendirmeEkrani.kirmikResim = kirpik;
+        DegerlendirmeEkrani.kirpikResim = kirpik;
 
         Intent intent = new Intent(activity, DegerlendirmeEkrani.class);
         intent.putExtra("tasarimicin", tasarimicin);

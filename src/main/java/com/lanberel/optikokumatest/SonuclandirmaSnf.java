@@ -74,11 +74,11 @@ public class SonuclandirmaSnf {
 
         // The start offset is this area's own length, so every continuation range is an offset
         // into the merged answer string.
-        String tumuBirlesik = baglantiliAlanVarsaVerilenCevaplariBirlestir(alanAdi, chardanTekStrginge(cevaplar), sonuc, cevaplar.length);
+        String tumuBirlesik = baglantiliAlanVarsaVerilenCevaplariBirlestir(alanAdi, chardanTekStringe(cevaplar), sonuc, cevaplar.length);
 
         Log.i("tumcevaplar", "tumu: " + tumuBirlesik);
 
-        sonuc.setAdayinCevaplari(chardanStrgingDiziye(tumuBirlesik.toCharArray()));
+        sonuc.setAdayinCevaplari(chardanStringDiziye(tumuBirlesik.toCharArray()));
 
         if (cvpAnahtar == null) {
             sonuc.setDegerlendirmeDisi(true); // değerlendirmeye alınmaz
@@ -180,7 +180,7 @@ public class SonuclandirmaSnf {
         return "";
     }
 
-    private String[] chardanStrgingDiziye(char[] chars) {
+    private String[] chardanStringDiziye(char[] chars) {
         String[] strings = new String[chars.length];
         for (int sayac = 0; sayac < chars.length; sayac++) {
             strings[sayac] = Character.toString(chars[sayac]);
@@ -188,7 +188,7 @@ public class SonuclandirmaSnf {
         return strings;
     }
 
-    private String chardanTekStrginge(char[] chars) {
+    private String chardanTekStringe(char[] chars) {
         StringBuilder string = new StringBuilder();
         for (int sayac = 0; sayac < chars.length; sayac++)
             string.append(Character.toString(chars[sayac]));
@@ -196,7 +196,7 @@ public class SonuclandirmaSnf {
         return string.toString();
     }
 
-    private String[] tekStringdenStrgingDiziye(String birstring) {
+    private String[] tekStringdenStringDiziye(String birstring) {
         String[] strings = new String[birstring.length()];
         for (int sayac = 0; sayac < birstring.length(); sayac++)
             strings[sayac] = birstring.substring(sayac, sayac + 1);

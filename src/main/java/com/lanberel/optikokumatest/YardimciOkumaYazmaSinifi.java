@@ -99,7 +99,7 @@ public class YardimciOkumaYazmaSinifi {
     }
 
     // cevap kodları için karşı tarafa gönderilen kodların tutulduğu dosyaya ekleyen fonksiyon
-    void goncerilenCevapKodlarinidosyayaKaydet(String icerik) {
+    void gonderilenCevapKodlarinidosyayaKaydet(String icerik) {
 
         // The file is opened in append mode, so each call adds one line and earlier codes are
         // kept.
@@ -134,7 +134,7 @@ public class YardimciOkumaYazmaSinifi {
 
     // cevap kodları için karşı tarafa gönderilen kodları
     // bir dosyadan okuyan fonksiyon
-    String goncerilenCevapKodlarinidosyayaKaydetOku() {
+    String gonderilenCevapKodlarinidosyayaKaydetOku() {
 
         // Each line is prefixed with "\n", so lines "a" and "b" give "\na\nb". A missing file is
         // caught as an IOException and gives "".

@@ -443,8 +443,8 @@ public class YardimciSinif {
         YOK("");
 
         private final String deger;
-        private AYIRICI(String deger2){
-            deger=deger2;
+        private AYIRICI(String deger){
+            this.deger=deger;
         }
 
         public String getString(){
@@ -462,8 +462,8 @@ public class YardimciSinif {
         KILAVUZ_CIZGILI(4);
 
         private final int deger;
-        private OPTIK_TURU(int deger2){
-            deger=deger2;
+        private OPTIK_TURU(int deger){
+            this.deger=deger;
         }
 
         public int getTurKodu(){
