@@ -46,14 +46,14 @@ public class Yenioptikyap extends AppCompatActivity {
     TextView tv_satirsutun_etiket, tv_baslik, tv_satirsutun_sayisi, tv_karakterler;
     CheckBox cb_bilgialani,cb_sirano;
     LinearLayout lyt_isimalani, lyt_yerlesimyonu, lyt_baslik, lyt_bilgialani, lyt_satirsutunsayisi, lyt_karakterler;
-    List<YuvarlakNesneVermeSinifi> neslelerList;
+    List<YuvarlakNesneVermeSinifi> nesnelerList;
     YardimciSinif yrdsnf;
 
     String baslik ="";
     boolean bilgiyazmayerivarmi= false;
     boolean dikeymi = true;
     boolean sirano= true;
-    int satirsatisi = 15;
+    int satirsayisi = 15;
     int sutunsayisi = 4;
     String karakterler ="";
     ImageView iv_yenioptikKaydet;
@@ -65,7 +65,7 @@ public class Yenioptikyap extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yenioptikyap);
-        neslelerList = new ArrayList<>();
+        nesnelerList = new ArrayList<>();
          yrdsnf =new YardimciSinif();
 
 
@@ -98,7 +98,7 @@ public class Yenioptikyap extends AppCompatActivity {
                 } else {
                     // A zero in either dimension would claim no answer cells, so it is rejected
                     // before placement.
-                    if (satirsatisi == 0 || sutunsayisi == 0) {
+                    if (satirsayisi == 0 || sutunsayisi == 0) {
                         String baslik = getString(R.string.strstn_ht);
                         String mesaj = getString(R.string.strstn_ht_dty);
                         yrdsnf.MesajGoster(this, baslik, mesaj, false);
@@ -286,7 +286,7 @@ public class Yenioptikyap extends AppCompatActivity {
            // parseInt throws NumberFormatException on text that is not a plain integer,
            // surrounding spaces included. The caller only checks that the trimmed text is
            // non-empty.
-           satirsatisi= Integer.parseInt(tv_satirsutun_sayisi.getText().toString());
+           satirsayisi= Integer.parseInt(tv_satirsutun_sayisi.getText().toString());
             sutunsayisi = tv_karakterler.getText().toString().length();
         }
         else
@@ -294,7 +294,7 @@ public class Yenioptikyap extends AppCompatActivity {
 
 
             sutunsayisi=Integer.parseInt(tv_satirsutun_sayisi.getText().toString());
-            satirsatisi =tv_karakterler.getText().toString().length();
+            satirsayisi =tv_karakterler.getText().toString().length();
         }
 
         karakterler=tv_karakterler.getText().toString() ;
@@ -320,9 +320,9 @@ public class Yenioptikyap extends AppCompatActivity {
                 // ID equals the list index. soldan and ustten repeat the margins, so later
                 // bounding boxes come from these fields rather than from measured views. 61 by 41
                 // gives 2501 cells.
-                YuvarlakNesneVermeSinifi yuvarlakNesneVermeSinifi = new YuvarlakNesneVermeSinifi(this, frm_yeni_orta, neslelerList.size(), i, j, true, false, false, squareSize, SATIR_SAYISI, SUTUN_SAYISI, j * squareSize, i * squareSize);
+                YuvarlakNesneVermeSinifi yuvarlakNesneVermeSinifi = new YuvarlakNesneVermeSinifi(this, frm_yeni_orta, nesnelerList.size(), i, j, true, false, false, squareSize, SATIR_SAYISI, SUTUN_SAYISI, j * squareSize, i * squareSize);
 
-                neslelerList.add(yuvarlakNesneVermeSinifi);
+                nesnelerList.add(yuvarlakNesneVermeSinifi);
 
                 // FrameLayout'a yuvarlak boyayı ekle
                 frm_ust.addView(yuvarlakNesneVermeSinifi, layoutParams);
@@ -436,10 +436,10 @@ public class Yenioptikyap extends AppCompatActivity {
 
                 if(dikeymi)
                 {
-                      for(int i=0;i<satirsatisi;i++)
+                      for(int i=0;i<satirsayisi;i++)
                       {
                           // Vertical numbering goes in the column left of the start, one label per
-                          // row, from 1 to satirsatisi.
+                          // row, from 1 to satirsayisi.
                           if(sirano)
                           {
                               //tek bir hucre icin boyama yapabiliri
@@ -470,7 +470,7 @@ public class Yenioptikyap extends AppCompatActivity {
                             YuvarlakNesneVermeSinifi yuv_hucre =kullanilacakNesneyiBulSatSuttan(satir-(!bilgiyazmayerivarmi?1:2),sutun+i);
                             kullanilanNesneTanimla(yuv_hucre,String.valueOf(i+1),true);
                         }
-                        for(int j=0;j<satirsatisi;j++)
+                        for(int j=0;j<satirsayisi;j++)
                         {
                             YuvarlakNesneVermeSinifi yuv_hucre =kullanilacakNesneyiBulSatSuttan(satir+j,sutun+i);
                             // Horizontal turns the layout, so row j of every column shows
@@ -571,7 +571,7 @@ public class Yenioptikyap extends AppCompatActivity {
 
 
             if(dikeymi) {
-                for (int i = 0; i < satirsatisi; i++) {
+                for (int i = 0; i < satirsayisi; i++) {
                     if (sirano) {
                         //tek bir hucre icin boyama yapabiliri
                         YuvarlakNesneVermeSinifi yuv_hucre = kullanilacakNesneyiBulSatSuttan(satir + i, sutun - 1);
@@ -600,7 +600,7 @@ public class Yenioptikyap extends AppCompatActivity {
                             return false;
                         }
                     }
-                    for (int j = 0; j < satirsatisi; j++) {
+                    for (int j = 0; j < satirsayisi; j++) {
                         YuvarlakNesneVermeSinifi yuv_hucre = kullanilacakNesneyiBulSatSuttan(satir + j, sutun + i);
                         if (yuv_hucre == null) // aranan nesne sınır dışı olabilri  ya da kullanılıyor olabilir
                         {
@@ -799,7 +799,7 @@ public class Yenioptikyap extends AppCompatActivity {
     }
     private YuvarlakNesneVermeSinifi seciliNesnemiz()
     {
-        for (YuvarlakNesneVermeSinifi yuvarlak : neslelerList)
+        for (YuvarlakNesneVermeSinifi yuvarlak : nesnelerList)
         {
             // Returns the first cell that is selected, usable and unused. Tapping clears other
             // selections, so at most one usable cell is selected.
@@ -814,7 +814,7 @@ public class Yenioptikyap extends AppCompatActivity {
 
     private YuvarlakNesneVermeSinifi kullanilacakNesneyiBulSatSuttan( int satir, int sutun)
     {
-        for (YuvarlakNesneVermeSinifi yuvarlak : neslelerList)
+        for (YuvarlakNesneVermeSinifi yuvarlak : nesnelerList)
         {
             // Returns a cell only if one sits at that row and column and it is not yet in use.
             // uygun is not checked, so numbered border cells can still come back. A null result
@@ -833,7 +833,7 @@ public class Yenioptikyap extends AppCompatActivity {
     private void optigiKaydet()
     {
         // Nothing to save until some cell is used by an area or the name field.
-        if(neslelerList==null || neslelerList.stream().noneMatch(YuvarlakNesneVermeSinifi::isKullaniliyormu))
+        if(nesnelerList==null || nesnelerList.stream().noneMatch(YuvarlakNesneVermeSinifi::isKullaniliyormu))
         {
             String baslik= getString(R.string.yenioptik_islem_yok);
             String mesaj=getString(R.string.yeni_optik_hic_nesne_eklenmemis);
@@ -846,7 +846,7 @@ public class Yenioptikyap extends AppCompatActivity {
             int enSagSag = 0;
             int enAltAlt = 0;
 
-            for (YuvarlakNesneVermeSinifi nesne : neslelerList)
+            for (YuvarlakNesneVermeSinifi nesne : nesnelerList)
             {
                 // kullandıklarımızı alıyoruz
                 if(nesne.isKullaniliyormu())
