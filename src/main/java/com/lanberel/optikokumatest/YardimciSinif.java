@@ -87,10 +87,10 @@ public class YardimciSinif {
         String resimAdi =resimadi+".jpg";
         File dosya = getAnaKlasorumuz();
         String dirpath = dosya.getPath().toString();
-        File dosya2= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
-        dosya2.mkdirs();
+        File optikKayitKlasoru= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
+        optikKayitKlasoru.mkdirs();
 
-        File f = new File(dosya2, resimAdi);
+        File f = new File(optikKayitKlasoru, resimAdi);
         if (f.exists()) {
             f.delete();
         }
@@ -178,16 +178,16 @@ public class YardimciSinif {
         // This file is built only to take its parent, <root>/opti_OPT. Images therefore live at
         // <root>/opti_OPT/opti_optik/<name>.jpg, and getOptikResmi and
         // getirOptikResimlerininListesi rebuild the same path.
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
         // The path always contains a separator, so the parent is non-null here.
-        File optikParcalariKlasoru = Objects.requireNonNull(birOptikParcasinaIslecavez.getParentFile());
+        File optikParcalariKlasoru = Objects.requireNonNull(birOptikResmininDosyasi.getParentFile());
 
         String dirpath = optikParcalariKlasoru.toString();
-        File dosya2= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
-        dosya2.mkdirs();
+        File optikKayitKlasoru= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
+        optikKayitKlasoru.mkdirs();
 
         // An existing file of the same name is deleted first, so the new image fully replaces it.
-        File f = new File(dosya2, resimAdi);
+        File f = new File(optikKayitKlasoru, resimAdi);
         if (f.exists()) {
             f.delete();
         }
@@ -215,15 +215,15 @@ public class YardimciSinif {
      */
     public Bitmap getOptikResmi(Context cntx,String resimadi){
         String resimAdi =resimadi+".jpg";
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
-        File optikParcalariKlasoru = birOptikParcasinaIslecavez.getParentFile();
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
+        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
-        File dosya2= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
-        dosya2.mkdirs();
-        String birOptikParcasinaIslecavez_son_yol=dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/"+resimAdi;
+        File optikKayitKlasoru= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
+        optikKayitKlasoru.mkdirs();
+        String optikResmininYolu=dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/"+resimAdi;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeFile(  birOptikParcasinaIslecavez_son_yol, options);
+        return BitmapFactory.decodeFile(  optikResmininYolu, options);
 
     }
 
@@ -265,14 +265,13 @@ public class YardimciSinif {
      */
     public ArrayList<String> getirOptikResimlerininListesi(Context cntx){
         String resimAdi ="xx.jpg";
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
-        File optikParcalariKlasoru = birOptikParcasinaIslecavez.getParentFile();
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
+        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
-        File birOptikParcasinaIslecavez_son=new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
-        File dosya2= birOptikParcasinaIslecavez_son;
+        File optikKayitKlasoru=new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
 
         ArrayList<String> dosyalar=new ArrayList<>();
-        File[] files = dosya2.listFiles();
+        File[] files = optikKayitKlasoru.listFiles();
         if(files!=null){
             for (File file : files) {
                 if(file.isDirectory()){
@@ -559,8 +558,8 @@ public class YardimciSinif {
             return;
         }
 
-        Handler hndlarOne=new Handler(Looper.getMainLooper());
-        hndlarOne.post(new Runnable() {
+        Handler handler=new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -874,13 +873,13 @@ public class YardimciSinif {
      */
     public void saveImageOptikAlaniBirPArca(Context cntx, Bitmap bit, String birinciklasoradi, String resimadi, int alankodu) {
         String resimAdi =resimadi+".jpg";
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
-        File optikParcalariKlasoru = Objects.requireNonNull(birOptikParcasinaIslecavez.getParentFile());
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
+        File optikParcalariKlasoru = Objects.requireNonNull(birOptikResmininDosyasi.getParentFile());
         String dirpath = optikParcalariKlasoru.toString();
-        File dosya2= new File(dirpath+"/");
-        dosya2.mkdirs();
+        File optikKayitKlasoru= new File(dirpath+"/");
+        optikKayitKlasoru.mkdirs();
 
-        File f = new File(dosya2, resimAdi);
+        File f = new File(optikKayitKlasoru, resimAdi);
         if (f.exists()) {
             f.delete();
         }
@@ -896,15 +895,15 @@ public class YardimciSinif {
 
     public Bitmap getOptikResmiAlaniBirPArca(Context cntx, String birinciklasoradi, String resimadi, int alankodu){
         String resimAdi =resimadi+".jpg";
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
-        File optikParcalariKlasoru = birOptikParcasinaIslecavez.getParentFile();
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
+        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
-        File dosya2= new File(dirpath+"/");
-        dosya2.mkdirs();
-        String birOptikParcasinaIslecavez_son_yol=dirpath+"/"+resimAdi;
+        File optikKayitKlasoru= new File(dirpath+"/");
+        optikKayitKlasoru.mkdirs();
+        String optikResmininYolu=dirpath+"/"+resimAdi;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeFile(  birOptikParcasinaIslecavez_son_yol, options);
+        return BitmapFactory.decodeFile(  optikResmininYolu, options);
 
     }
 
@@ -916,14 +915,13 @@ public class YardimciSinif {
      */
     public ArrayList<String> getirOptikParcasiResimlerininListesiAdayIDsiyle(Context cntx, String birincisinavskalsoru,String adayid) {
         String resimAdi = "xxx.jpg";
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +adayid+ "/"+resimAdi);
-        File optikParcalariKlasoru = birOptikParcasinaIslecavez.getParentFile();
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +adayid+ "/"+resimAdi);
+        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
-        File birOptikParcasinaIslecavez_son=new File(dirpath+"/");
-        File dosya2=  birOptikParcasinaIslecavez_son;
+        File optikKayitKlasoru=new File(dirpath+"/");
 
         ArrayList<String> dosyalar = new ArrayList<>();
-        File[] files = dosya2.listFiles();
+        File[] files = optikKayitKlasoru.listFiles();
         if (files != null) {
             for (File file : files) {
                 if(file.isDirectory()){
@@ -945,12 +943,11 @@ public class YardimciSinif {
     public boolean sinavSonuclariniSilResimler(Context cntx, String birincisinavskalsoru) {
         String dosyaNosi = "xxxx.txt";
 
-        File birOptikParcasinaIslecavez=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +dosyaNosi);
-        File optikParcalariKlasoru = birOptikParcasinaIslecavez.getParentFile();
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +dosyaNosi);
+        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
 
         String dirpath = optikParcalariKlasoru.toString();
-        File birOptikParcasinaIslecavez_son=new File(dirpath+"/");
-        File f = birOptikParcasinaIslecavez_son;
+        File f = new File(dirpath+"/");
         if (f.exists()) {
            if(f.isDirectory()){
                //klasörse iç kısmı temizle
