@@ -208,11 +208,9 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
             frm_optik_ana.setBackgroundColor(Color.TRANSPARENT);
         }
         if (tasarimicin) {
-            String dinamicString = getString(R.string.tsrm_icin);
-            tv_oku.setText(dinamicString);
+            tv_oku.setText(R.string.tsrm_icin);
         } else if (cevapanahtariicin) {
-            String dinamicString = getString(R.string.cvp_oku);
-            tv_oku.setText(dinamicString);
+            tv_oku.setText(R.string.cvp_oku);
         } else {
             // Sound effects are created only in normal reading mode.
             yrdses = new SesEfektleriSnf(DegerlendirmeEkrani.this);
@@ -768,9 +766,7 @@ public class DegerlendirmeEkrani extends AppCompatActivity {
         int beyazpikselsayisi = Core.countNonZero(recteKirmizi);
         // Integer percent, rounded down. For example, 340 marked pixels in a 20×20 box give 34000
         // / 400 = 85. A zero-width or zero-height box makes the divisor 0 and the division throws.
-        int doluPiksel_Yuzdesi_integer = (beyazpikselsayisi * 100) / toplamPikselSayisi;
-
-        return doluPiksel_Yuzdesi_integer;
+        return (beyazpikselsayisi * 100) / toplamPikselSayisi;
     }
 
     // Optik alanı düzleştirip gösterir, değerlendirme için gri ve eşiklenmiş kopyasını hazırlar.

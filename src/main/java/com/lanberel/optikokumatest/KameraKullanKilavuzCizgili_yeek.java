@@ -288,7 +288,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
 
             Rect bounding_box = Imgproc.boundingRect(contour);
             double w=bounding_box.width,  h=bounding_box.height;
-            double oran=((double) w)/ h;
+            double oran=w/ h;
             // Only roughly square boxes (corner markers)
             if (oran >= 0.9 && oran <= 1.1) {
 
