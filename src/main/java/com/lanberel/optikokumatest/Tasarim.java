@@ -422,20 +422,20 @@ public class Tasarim extends AppCompatActivity {
     }
 
     private void alanEkleyelim(int i, Bitmap bitmap) {
-        int str = 0, stn = 0;
+        int satir_sayisi = 0, sutun_sayisi = 0;
         // Orientation decides which input means rows. Vertical with "ABCD" and 20 gives 20 rows by
         // 4 columns. Horizontal with 4 gives rows equal to the character count by 4 columns. The
         // count field must hold an integer, since parseInt throws on empty or non-digit text.
         if (rb_dikey.isChecked()) {
-            str = Integer.parseInt(et_satir_sutun_sayisi.getText().toString());
-            stn = et_karakterler.length();
+            satir_sayisi = Integer.parseInt(et_satir_sutun_sayisi.getText().toString());
+            sutun_sayisi = et_karakterler.length();
         } else {
-            str = et_karakterler.length();
-            stn = Integer.parseInt(et_satir_sutun_sayisi.getText().toString());
+            satir_sayisi = et_karakterler.length();
+            sutun_sayisi = Integer.parseInt(et_satir_sutun_sayisi.getText().toString());
         }
         ClipArt clipArt;
         clipArt = new ClipArt(Tasarim.this,
-                str, stn, rb_dikey.isChecked());
+                satir_sayisi, sutun_sayisi, rb_dikey.isChecked());
 
         clipartListesi.add(clipArt);
 
@@ -444,7 +444,7 @@ public class Tasarim extends AppCompatActivity {
         // The column count is passed before the row count here, while the constructor above takes
         // rows first.
         clipArt.bilgilerSinifiniOlustur(optikAdi, alan_sayaci, et_alan_adi.getText().toString(),
-                et_karakterler.getText().toString(), stn, str, rb_dikey.isChecked(),
+                et_karakterler.getText().toString(), sutun_sayisi, satir_sayisi, rb_dikey.isChecked(),
                 iv_tasarim_optik_resmi, optik_turu);
     }
 

@@ -30,21 +30,21 @@ public class YardimciOkumaYazmaSinifi {
 
 
     // okuma sonuçlarının tutulduğu klasör
-    private final static String SINAVLAR_SONUCLARI_TXT_ANA_KALSORU = "opti_snc";
+    private final static String SINAVLAR_SONUCLARI_TXT_ANA_KLASORU = "opti_snc";
 
     // cevap kodlarının tutulduğu klasör
-    private final static String CEVAP_KODLARI_ANA_KALSORU = "opti_sunucu_kod";
+    private final static String CEVAP_KODLARI_ANA_KLASORU = "opti_sunucu_kod";
 
 
     // optik ayarlarının tutulduğu klasör
-    private final static String SINAVLAR_ANA_KALSORU_OPTIK_AYAR = "opti_ayar";
+    private final static String SINAVLAR_ANA_KLASORU_OPTIK_AYAR = "opti_ayar";
 
 
     // paylaşılacak zip dosyalarının tutulduğu klasör
     private final static String SINAVLAR_ZIP_KAYIT_KLASORU = "opti_paylas_zip";
 
     // sınav cevaplarının tutulduğu klasör
-    private final static String SINAVLAR_ANA_KALSORU = "opti_snv";
+    private final static String SINAVLAR_ANA_KLASORU = "opti_snv";
 
     /**
      * Set once in the constructor, so later changes to the storage state are not reflected. None
@@ -58,7 +58,7 @@ public class YardimciOkumaYazmaSinifi {
      */
     private String filename = "optiii.txt";
     // varsayılan değerdir.
-    private String filepath = SINAVLAR_ANA_KALSORU;
+    private String filepath = SINAVLAR_ANA_KLASORU;
     private YardimciSinif yrdsnf;
     private Context mContext;
 
@@ -106,7 +106,7 @@ public class YardimciOkumaYazmaSinifi {
         filename = "sunucu_kodlari.txt";
 
         // dosya path'i belirleniyor
-        filepath = CEVAP_KODLARI_ANA_KALSORU + "/";
+        filepath = CEVAP_KODLARI_ANA_KLASORU + "/";
         // dosya erişm işlemi hazırlanıyor
         myExternalFile = new File(
                 YardimciSinif.getAnaKlasorumuz().getPath() + "/"
@@ -143,7 +143,7 @@ public class YardimciOkumaYazmaSinifi {
         filename = "sunucu_kodlari.txt";
 
         // dosya path'i belirleniyor
-        filepath = CEVAP_KODLARI_ANA_KALSORU + "/";
+        filepath = CEVAP_KODLARI_ANA_KLASORU + "/";
         // dosya erişm işlemi hazırlanıyor
         myExternalFile = new File(
                 YardimciSinif.getAnaKlasorumuz().getPath() + "/"
@@ -180,7 +180,7 @@ public class YardimciOkumaYazmaSinifi {
         filename = ogrenci_adi + ".txt";
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_ANA_KALSORU + "/" + sinavadi;
+        filepath = SINAVLAR_ANA_KLASORU + "/" + sinavadi;
         // dosya erişm işlemi hazırlanıyor
         myExternalFile = new File(
                 YardimciSinif.getAnaKlasorumuz().getPath() + "/"
@@ -215,7 +215,7 @@ public class YardimciOkumaYazmaSinifi {
         filename = ogrenci_adi + ".txt";
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_ANA_KALSORU + "/" + sinavadi;
+        filepath = SINAVLAR_ANA_KLASORU + "/" + sinavadi;
         // dosya erişm işlemi hazırlanıyor
         myExternalFile = new File(
                 YardimciSinif.getAnaKlasorumuz().getPath() + "/"
@@ -250,7 +250,7 @@ public class YardimciOkumaYazmaSinifi {
         filename = ayarAdi + ".txt";
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_ANA_KALSORU_OPTIK_AYAR;
+        filepath = SINAVLAR_ANA_KLASORU_OPTIK_AYAR;
         // dosya erişm işlemi hazırlanıyor
         myExternalFile = new File(
                 YardimciSinif.getAnaKlasorumuz().getPath() + "/"
@@ -285,7 +285,7 @@ public class YardimciOkumaYazmaSinifi {
         filename = ayar_adi + ".txt";
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_ANA_KALSORU_OPTIK_AYAR;
+        filepath = SINAVLAR_ANA_KLASORU_OPTIK_AYAR;
         // dosya erişm işlemi hazırlanıyor
         myExternalFile = new File(
                 YardimciSinif.getAnaKlasorumuz().getPath() + "/"
@@ -318,7 +318,7 @@ public class YardimciOkumaYazmaSinifi {
 
         // Example: "Fizik" and "A" give opti_snc/Fizik_A.txt.
         String dosyaAdi = sinavadi+ "_" + okunantxt + ".txt";
-        File file = new File(YardimciSinif.getAnaKlasorumuz().getPath()+ "/"+SINAVLAR_SONUCLARI_TXT_ANA_KALSORU, dosyaAdi);
+        File file = new File(YardimciSinif.getAnaKlasorumuz().getPath()+ "/"+SINAVLAR_SONUCLARI_TXT_ANA_KLASORU, dosyaAdi);
 
         // klasör yoksa yaratılıyor
         if (!file.getParentFile().exists()) {
@@ -348,7 +348,7 @@ public class YardimciOkumaYazmaSinifi {
         // the same file.
         String dosyaAdi = sinavadi + ".txt";
         File file = new File(YardimciSinif.getAnaKlasorumuz().getPath()
-                + "/" + SINAVLAR_SONUCLARI_TXT_ANA_KALSORU,
+                + "/" + SINAVLAR_SONUCLARI_TXT_ANA_KLASORU,
                 dosyaAdi);
 
         // klasör yoksa yaratılıyor
@@ -373,7 +373,7 @@ public class YardimciOkumaYazmaSinifi {
         String dosyaadi = sinavadi + ".txt";
 
         File file = new File(YardimciSinif.getAnaKlasorumuz().getPath() + "/"
-                + SINAVLAR_SONUCLARI_TXT_ANA_KALSORU, dosyaadi);
+                + SINAVLAR_SONUCLARI_TXT_ANA_KLASORU, dosyaadi);
 
         int sayac = 0;
 
@@ -392,13 +392,13 @@ public class YardimciOkumaYazmaSinifi {
     public boolean sinavCevapKlasorunuSil(String sinavadi) {
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_ANA_KALSORU + "/" + sinavadi;
+        filepath = SINAVLAR_ANA_KLASORU + "/" + sinavadi;
 
         // filename is used only as a child name so its parent resolves to the exam folder.
-        File cevapanahtarikasor = new File(YardimciSinif.getAnaKlasorumuz().getPath() + "/"
+        File cevapanahtariklasoru = new File(YardimciSinif.getAnaKlasorumuz().getPath() + "/"
                 + filepath, filename);
 
-        File fileParentDir = cevapanahtarikasor.getParentFile();
+        File fileParentDir = cevapanahtariklasoru.getParentFile();
 
         if (fileParentDir.exists() && fileParentDir.isDirectory()) {
             // delete directory
@@ -423,13 +423,13 @@ public class YardimciOkumaYazmaSinifi {
 
         // Returns false when the file does not exist or cannot be deleted.
         String dosyaAdi = sinavadi + ".txt";
-        filepath = SINAVLAR_SONUCLARI_TXT_ANA_KALSORU;
+        filepath = SINAVLAR_SONUCLARI_TXT_ANA_KLASORU;
 
-        File cevapanahtarikasor = new File(YardimciSinif.getAnaKlasorumuz().getPath() + "/"
+        File cevapanahtariklasoru = new File(YardimciSinif.getAnaKlasorumuz().getPath() + "/"
                 + filepath, dosyaAdi);
 
-        if (cevapanahtarikasor.exists()) {
-            return cevapanahtarikasor.delete();
+        if (cevapanahtariklasoru.exists()) {
+            return cevapanahtariklasoru.delete();
         } else {
             return false;
         }
@@ -440,7 +440,7 @@ public class YardimciOkumaYazmaSinifi {
     public ArrayList<String> sinavSonucuDosyalarininListesi() {
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_SONUCLARI_TXT_ANA_KALSORU;
+        filepath = SINAVLAR_SONUCLARI_TXT_ANA_KLASORU;
         // This placeholder is only used to reach the folder, but it stays in filename for later
         // calls on this instance.
         filename = "xxx.txt";
@@ -484,7 +484,7 @@ public class YardimciOkumaYazmaSinifi {
         String satir;
 
         // dosya path'i belirleniyor
-        filepath = SINAVLAR_SONUCLARI_TXT_ANA_KALSORU;
+        filepath = SINAVLAR_SONUCLARI_TXT_ANA_KLASORU;
         filename = dosyaadi + ".txt";
 
         myExternalFile = new File(
@@ -517,10 +517,10 @@ public class YardimciOkumaYazmaSinifi {
 
         if (anaklasor) {
             // dosya path'i belirleniyor
-            filepath = SINAVLAR_ANA_KALSORU;
+            filepath = SINAVLAR_ANA_KLASORU;
         } else {
             // dosya path'i belirleniyor
-            filepath = SINAVLAR_ANA_KALSORU + "/" + hangisinavicin;
+            filepath = SINAVLAR_ANA_KLASORU + "/" + hangisinavicin;
         }
 
         // klasörün yolunu almak için mevcut dosya adı kullanılıyor

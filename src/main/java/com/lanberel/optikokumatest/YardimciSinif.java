@@ -77,7 +77,7 @@ public class YardimciSinif {
     private static final String SINAV_KAYIT_KLASORU="opti_sinav";
     private static final String OPTIK_KAYIT_KLASORU="opti_optik";
     private static final String OPTIK_PARCASI_KAYIT_KLASORU="opti_alt";
-    private static final String OPTIK_ANA_KALSORU="opti_OPT";
+    private static final String OPTIK_ANA_KLASORU="opti_OPT";
     public static File getAnaKlasorumuz(){
         // All folders below are built under this public Documents/OptiX directory.
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS +"/OptiX/" );
@@ -178,7 +178,7 @@ public class YardimciSinif {
         // This file is built only to take its parent, <root>/opti_OPT. Images therefore live at
         // <root>/opti_OPT/opti_optik/<name>.jpg, and getOptikResmi and
         // getirOptikResimlerininListesi rebuild the same path.
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KLASORU+ "/" + resimAdi);
         // The path always contains a separator, so the parent is non-null here.
         File optikParcalariKlasoru = Objects.requireNonNull(birOptikResmininDosyasi.getParentFile());
 
@@ -215,7 +215,7 @@ public class YardimciSinif {
      */
     public Bitmap getOptikResmi(Context cntx,String resimadi){
         String resimAdi =resimadi+".jpg";
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KLASORU+ "/" + resimAdi);
         File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
         File optikKayitKlasoru= new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");
@@ -265,7 +265,7 @@ public class YardimciSinif {
      */
     public ArrayList<String> getirOptikResimlerininListesi(Context cntx){
         String resimAdi ="xx.jpg";
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KALSORU+ "/" + resimAdi);
+        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_ANA_KLASORU+ "/" + resimAdi);
         File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
         File optikKayitKlasoru=new File(dirpath+"/" +  OPTIK_KAYIT_KLASORU+"/");

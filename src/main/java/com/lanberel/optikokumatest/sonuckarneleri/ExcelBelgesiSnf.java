@@ -157,25 +157,25 @@ public class ExcelBelgesiSnf {
                 dogruYanlisBosOzetiSatiri = sheet.createRow(2);
             }
 
-            int alas = 1;
+            int sutunAdimi = 1;
 
             excelSut = s;
             Cell hucre  = dogruYanlisBosOzetiSatiri.createCell(excelSut);
             hucre.setCellValue("D");
             hucre.setCellStyle(basliklar_cellStyle);
-            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut + alas);
+            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut + sutunAdimi);
             hucre.setCellValue("Y");
             hucre.setCellStyle(basliklar_cellStyle);
-            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut + 2* alas);
+            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut + 2* sutunAdimi);
             hucre.setCellValue("B");
             hucre.setCellStyle(basliklar_cellStyle);
-            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut+ 3* alas);
+            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut+ 3* sutunAdimi);
             hucre.setCellValue("N");
             hucre.setCellStyle(basliklar_cellStyle);
-            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut+ 4* alas);
+            hucre = dogruYanlisBosOzetiSatiri.createCell(excelSut+ 4* sutunAdimi);
             hucre.setCellValue("P");
             hucre.setCellStyle(basliklar_cellStyle);
-            excelSut = excelSut + 4* alas;
+            excelSut = excelSut + 4* sutunAdimi;
             // Alt satırda D/Y/B/N/P başlıkları olduğu için alan adı yalnızca 1. satırı kaplar
             baslikSatirSon = 1;
 

@@ -484,9 +484,9 @@ public class SinavKarnesi_Ozet {
      * D/Y/B/N/P labels, otherwise the values. Even indexes get the plain frame and odd ones the
      * filled frame, striping the columns.
      */
-    private LinearLayout lyt_BirCevapAlaniVerileriYatay(BilgiKls bilgi, boolean isItTitle, int yuvarlakRaapor, boolean netGoster) {
+    private LinearLayout lyt_BirCevapAlaniVerileriYatay(BilgiKls bilgi, boolean isItTitle, int alanNo, boolean netGoster) {
         int arkaPlan;
-        if (yuvarlakRaapor % 2 == 0) {
+        if (alanNo % 2 == 0) {
             arkaPlan = R.drawable.shape_cerceve_gri;
         } else {
             arkaPlan = R.drawable.shape_cerceve_gri_ici_gri;
