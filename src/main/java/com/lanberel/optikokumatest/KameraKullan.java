@@ -53,10 +53,7 @@ public class KameraKullan extends AppCompatActivity implements CameraBridgeViewB
     private boolean cevapanahtariicin;
     private float OPTIK_ENBOY_ORANI = 0F;
     BaseLoaderCallback baseLoaderCallback;
-    /**
-     * 99 is the OpenCV camera id for the back camera.
-     */
-    int activeCamera = 99;
+    int activeCamera = CameraBridgeViewBase.CAMERA_ID_BACK;
     int threshold;
     Mat bwIMG, dsIMG, usIMG, cIMG, hovIMG;
     JavaCameraView cameraBridgeViewBase;

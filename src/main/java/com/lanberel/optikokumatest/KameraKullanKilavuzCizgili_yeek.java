@@ -73,7 +73,7 @@ public class KameraKullanKilavuzCizgili_yeek extends AppCompatActivity implement
     File photoFile;
     String imageFileName;
     Uri photoURI;
-    int activeCamera = 99;
+    int activeCamera = CameraBridgeViewBase.CAMERA_ID_BACK;
     boolean isCamera = true;
 
 
