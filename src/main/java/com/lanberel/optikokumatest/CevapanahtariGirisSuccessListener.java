@@ -20,7 +20,7 @@ class CevapanahtariGirisSuccessListener implements OnSuccessListener<Void> {
     public void onSuccess(Void unused) {
 
         // Stored entry is exam name, the semicolon resource, then the code.
-        String kayitAdi=tumalinanbilgiler.getSinavAdi()+""+activity.getString(R.string.noktalivirgul)+
+        String kayitAdi=tumalinanbilgiler.getSinavAdi()+activity.getString(R.string.noktalivirgul)+
                 tumalinanbilgiler.getCevapKodu();
 
         activity.yrdos.gonderilenCevapKodlarinidosyayaKaydet(kayitAdi);

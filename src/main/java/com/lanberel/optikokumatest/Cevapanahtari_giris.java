@@ -573,7 +573,7 @@ int mevcutFBkayitCocukSayisi=0;
                   String cevapkodu=vfsf.getCevapKodu();
               }
 
-              String kayitAdi=vfsf.getSinavAdi()+""+getString(R.string.noktalivirgul)+
+              String kayitAdi=vfsf.getSinavAdi()+getString(R.string.noktalivirgul)+
                       vfsf.getCevapKodu();
 
               yrdos.gonderilenCevapKodlarinidosyayaKaydet(kayitAdi);
