@@ -873,13 +873,11 @@ public class YardimciSinif {
      */
     public void saveImageOptikAlaniBirPArca(Context cntx, Bitmap bit, String birinciklasoradi, String resimadi, int alankodu) {
         String resimAdi =resimadi+".jpg";
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
-        File optikParcalariKlasoru = Objects.requireNonNull(birOptikResmininDosyasi.getParentFile());
-        String dirpath = optikParcalariKlasoru.toString();
-        File optikKayitKlasoru= new File(dirpath+"/");
-        optikKayitKlasoru.mkdirs();
+        File birOptikParcasininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
+        File optikParcalariKlasoru = Objects.requireNonNull(birOptikParcasininDosyasi.getParentFile());
+        optikParcalariKlasoru.mkdirs();
 
-        File f = new File(optikKayitKlasoru, resimAdi);
+        File f = new File(optikParcalariKlasoru, resimAdi);
         if (f.exists()) {
             f.delete();
         }
@@ -895,15 +893,14 @@ public class YardimciSinif {
 
     public Bitmap getOptikResmiAlaniBirPArca(Context cntx, String birinciklasoradi, String resimadi, int alankodu){
         String resimAdi =resimadi+".jpg";
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
-        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
+        File birOptikParcasininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/" + birinciklasoradi+"/"+alankodu+"/"+resimAdi);
+        File optikParcalariKlasoru = birOptikParcasininDosyasi.getParentFile();
         String dirpath = optikParcalariKlasoru.toString();
-        File optikKayitKlasoru= new File(dirpath+"/");
-        optikKayitKlasoru.mkdirs();
-        String optikResmininYolu=dirpath+"/"+resimAdi;
+        optikParcalariKlasoru.mkdirs();
+        String optikParcasininYolu=dirpath+"/"+resimAdi;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeFile(  optikResmininYolu, options);
+        return BitmapFactory.decodeFile(  optikParcasininYolu, options);
 
     }
 
@@ -915,13 +912,11 @@ public class YardimciSinif {
      */
     public ArrayList<String> getirOptikParcasiResimlerininListesiAdayIDsiyle(Context cntx, String birincisinavskalsoru,String adayid) {
         String resimAdi = "xxx.jpg";
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +adayid+ "/"+resimAdi);
-        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
-        String dirpath = optikParcalariKlasoru.toString();
-        File optikKayitKlasoru=new File(dirpath+"/");
+        File birOptikParcasininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +adayid+ "/"+resimAdi);
+        File optikParcalariKlasoru = birOptikParcasininDosyasi.getParentFile();
 
         ArrayList<String> dosyalar = new ArrayList<>();
-        File[] files = optikKayitKlasoru.listFiles();
+        File[] files = optikParcalariKlasoru.listFiles();
         if (files != null) {
             for (File file : files) {
                 if(file.isDirectory()){
@@ -943,8 +938,8 @@ public class YardimciSinif {
     public boolean sinavSonuclariniSilResimler(Context cntx, String birincisinavskalsoru) {
         String dosyaNosi = "xxxx.txt";
 
-        File birOptikResmininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +dosyaNosi);
-        File optikParcalariKlasoru = birOptikResmininDosyasi.getParentFile();
+        File birOptikParcasininDosyasi=new File(getAnaKlasorumuz().getPath()+"/" ,OPTIK_PARCASI_KAYIT_KLASORU+ "/"  + birincisinavskalsoru+ "/" +dosyaNosi);
+        File optikParcalariKlasoru = birOptikParcasininDosyasi.getParentFile();
 
         String dirpath = optikParcalariKlasoru.toString();
         File f = new File(dirpath+"/");
